@@ -1,0 +1,7 @@
+package net.priverix.common.urlvimageviewhelper;
+
+public interface Constants {
+    static final String LOGTAG = "UrlImageViewHelper";
+    static final boolean LOG_ENABLED = false;
+    static final int HONEYCOMB = 11;
+}

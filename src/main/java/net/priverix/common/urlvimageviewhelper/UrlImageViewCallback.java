@@ -1,0 +1,8 @@
+package net.priverix.common.urlvimageviewhelper;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public interface UrlImageViewCallback {
+    void onLoaded(ImageView imageView, Drawable loadedDrawable, String url, boolean loadedFromCache);
+}
