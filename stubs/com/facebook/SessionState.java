@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Android SDK 3 (com.facebook, a sign-in service): the states of a
+// Session.
+package com.facebook;
+
+public enum SessionState {
+	CREATED, CREATED_TOKEN_LOADED, OPENING, OPENED, OPENED_TOKEN_UPDATED, CLOSED_LOGIN_FAILED, CLOSED;
+
+	public boolean isOpened() {
+		return this == OPENED || this == OPENED_TOKEN_UPDATED;
+	}
+
+	public boolean isClosed() {
+		return this == CLOSED || this == CLOSED_LOGIN_FAILED;
+	}
+}
