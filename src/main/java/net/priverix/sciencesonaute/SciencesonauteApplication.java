@@ -156,6 +156,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 	 */
 	public static void setMainActivity(NewMainActivity main_activity) {
 		my_main_activity = main_activity;
+		MyApplication.setMainActivity(main_activity);
 	}
 
 	public static NewMainActivity getMainActivity_2() {
