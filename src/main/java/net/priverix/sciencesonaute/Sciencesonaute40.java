@@ -93,7 +93,7 @@ public class Sciencesonaute40 extends Fragment {
 
 			// on lance le webviewer
 			webViewProfil.loadUrl(url_dataviz + "?visiteur_id="
-					+ wsLibraryApplication.getVisiteGuid());
+					+ wsLibraryApplication.getVisiteurGuid());
 		}
 
 		

@@ -21,7 +21,7 @@ public class StartTest extends ServerTestCase {
         Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
         idle();
         assertEquals("3", SciencesonauteApplication.getDidacticielJsonValue("nb_page"));
-        assertEquals(3, SciencesonauteApplication.getGameList().size());
+        assertEquals(6, SciencesonauteApplication.getGameList().size());
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
