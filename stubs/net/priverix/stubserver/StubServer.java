@@ -1,12 +1,13 @@
 /*
  * Replacement server (not the real services): one small HTTP server on the JDK's
  * com.sun.net.httpserver standing in for the outside servers the app reaches, the exhibition API
- * (api_url), the studio (api_studio, url_studio), the URL shortener (tinyurl) and the image hosts
- * (plain PNG placeholders). The app reaches it through the JVM proxy settings
- * (http.proxyHost=127.0.0.1, http.proxyPort=its port), so the hostnames Config writes stay and
- * the server dispatches on the request's host and path. Its state lives in memory, seeded from
- * exhibition.json and studio.json beside this file, and every answer is computed from that state
- * and the request. start(port) runs it in-process (port 0: a free one), main(port) on its own.
+ * (api_url), the studio (api_studio, url_studio), the URL shortener (tinyurl), the image hosts
+ * (plain PNG placeholders) and Twitter's OAuth and REST API as twitter4j calls them (http URLs
+ * set by twitter4j's own configuration properties). The app reaches it through the JVM proxy
+ * settings (http.proxyHost=127.0.0.1, http.proxyPort=its port), so the hostnames Config writes stay
+ * and the server dispatches on the request's host and path. Its state lives in memory, seeded from
+ * exhibition.json, studio.json and twitter.json beside this file, and every answer is computed
+ * from that state and the request. start(port) runs it in-process (port 0: a free one), main(port) on its own.
  */
 package net.priverix.stubserver;
 
@@ -22,10 +23,12 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -45,21 +48,24 @@ import org.json.JSONObject;
 
 public class StubServer implements HttpHandler {
 
-	static final String API = "api2.exhibit-center.example", STUDIO = "www.studio-portal.example", SHORTENER = "tiny.cc";
+	static final String API = "api2.exhibit-center.example", STUDIO = "www.studio-portal.example", SHORTENER = "tiny.cc", TWITTER = "api.twitter.com";
 	static final String SESSION_NAME = "SESSstub";
 	static final String[] FEELINGS = {"joy", "surprise", "disgust", "anger", "fear"};
 	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAIAAAD8GO2jAAAAJ0lEQVR42u3NMQ0AAAwDoPpXVWlVsWMJGCA9FoFAIBAIBAKBQPAlGD69AIjP23GiAAAAAElFTkSuQmCC");
 
 	private static HttpServer server;
 
-	private final JSONObject ex, st;
+	private final JSONObject ex, st, tw;
 	private final Map<String, String[]> sessions = new HashMap<String, String[]>(); // sessid: uid, token, name
 	private final Map<String, String> shortUrls = new LinkedHashMap<String, String>(); // hash: long URL
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>(); // host + path: uploaded image
+	private final Map<String, String[]> requestTokens = new HashMap<String, String[]>(); // token: callback, verifier once authorised
+	private final Map<String, JSONObject> accessTokens = new HashMap<String, JSONObject>(); // token: its Twitter user
 
-	StubServer(JSONObject exhibition, JSONObject studio) {
+	StubServer(JSONObject exhibition, JSONObject studio, JSONObject twitter) {
 		ex = exhibition;
 		st = studio;
+		tw = twitter;
 	}
 
 	/** Starts a fresh server (state seeded again) on the port, 0 for a free one; returns its port. */
@@ -67,7 +73,7 @@ public class StubServer implements HttpHandler {
 		stop();
 		String dir = System.getProperty("stubserver.data", "stubs/net/priverix/stubserver");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new StubServer(read(dir, "exhibition.json"), read(dir, "studio.json")));
+		server.createContext("/", new StubServer(read(dir, "exhibition.json"), read(dir, "studio.json"), read(dir, "twitter.json")));
 		server.start();
 		return server.getAddress().getPort();
 	}
@@ -104,8 +110,10 @@ public class StubServer implements HttpHandler {
 				r = studio(x, path, p);
 			} else if (host.equals(SHORTENER)) {
 				r = shortener(x, path, p);
+			} else if (host.equals(TWITTER)) {
+				r = twitter(x, path, p);
 			} else {
-				r = 404; // other hosts (Twitter's comes with its own issue)
+				r = 404;
 			}
 		} catch (Exception e) {
 			r = 400;
@@ -496,5 +504,75 @@ public class StubServer implements HttpHandler {
 		}
 		return new JSONObject().put("errorCode", "0").put("statusCode", "OK")
 				.put("results", new JSONObject().put("short_url", "http://" + SHORTENER + "/" + hash).put("hash", hash));
+	}
+
+	//---------------------------------------
+	// Twitter
+	//---------------------------------------
+
+	/**
+	 * OAuth 1.0a and the REST calls twitter4j makes. OAuth parameters come in the Authorization
+	 * header, the query or the form (signatures are not checked). The browser is signed in as
+	 * twitter.json's user: a GET of the authorize page grants it at once and redirects to the
+	 * callback with the verifier. Access tokens belong to the user they were issued to.
+	 */
+	private Object twitter(HttpExchange x, String path, Map<String, String> p) throws JSONException {
+		Map<String, String> oauth = new HashMap<String, String>(p);
+		Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(String.valueOf(x.getRequestHeaders().getFirst("Authorization")));
+		while (m.find()) {
+			oauth.put(m.group(1), URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
+		}
+		String token = oauth.get("oauth_token"), secret = UUID.randomUUID().toString();
+		String[] request = requestTokens.get(token);
+		switch (path) {
+		case "/oauth/request_token":
+			if (oauth.get("oauth_consumer_key") == null || oauth.get("oauth_callback") == null) {
+				return 401;
+			}
+			token = UUID.randomUUID().toString();
+			requestTokens.put(token, new String[] {oauth.get("oauth_callback"), null});
+			return "oauth_token=" + token + "&oauth_token_secret=" + secret + "&oauth_callback_confirmed=true";
+		case "/oauth/authorize":
+			if (request == null) {
+				return 404;
+			}
+			request[1] = UUID.randomUUID().toString();
+			x.getResponseHeaders().set("Location", request[0] + "?oauth_token=" + token + "&oauth_verifier=" + request[1]);
+			return 302;
+		case "/oauth/access_token":
+			if (request == null || request[1] == null || !request[1].equals(oauth.get("oauth_verifier"))) {
+				return 401;
+			}
+			requestTokens.remove(token);
+			JSONObject signedIn = tw.getJSONObject("user");
+			token = UUID.randomUUID().toString();
+			accessTokens.put(token, signedIn);
+			return "oauth_token=" + token + "&oauth_token_secret=" + secret + "&user_id=" + signedIn.get("id")
+					+ "&screen_name=" + signedIn.get("screen_name");
+		}
+		JSONObject user = accessTokens.get(token);
+		JSONArray tweets = tw.getJSONArray("tweets"), mine = new JSONArray();
+		if (user == null) {
+			return 401;
+		} else if (path.equals("/1.1/account/verify_credentials.json")) {
+			return user;
+		} else if (path.equals("/1.1/statuses/update.json")) {
+			if (p.get("status") == null || p.get("status").isEmpty()) {
+				return 403;
+			}
+			SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US);
+			JSONObject status = new JSONObject().put("id", 1000 + tweets.length()).put("text", p.get("status"))
+					.put("created_at", format.format(new Date())).put("user", user);
+			tweets.put(status);
+			return status;
+		} else if (path.equals("/1.1/statuses/user_timeline.json")) {
+			for (int i = tweets.length() - 1; i >= 0; i--) {
+				if (tweets.getJSONObject(i).getJSONObject("user").get("id").equals(user.get("id"))) {
+					mine.put(tweets.getJSONObject(i));
+				}
+			}
+			return mine;
+		}
+		return 404;
 	}
 }
