@@ -197,7 +197,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 		debug += "\n Model (and Product): " + android.os.Build.MODEL + " ("+ android.os.Build.PRODUCT + ")";
 		
 		TelephonyManager manager = (TelephonyManager) MyApplication.getAppContext().getSystemService(MyApplication.getAppContext().TELEPHONY_SERVICE);
-		if (manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE)
+		if (manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE)
 			debug += "\n TLEPHONE ";
 		else
 			debug += "\n TABLETTE ";
@@ -213,7 +213,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 		else if((getMyResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
 				1) {
 			Toast.makeText(getMainActivity_2(), "Small sized screen", Toast.LENGTH_LONG).show();
-			debug += "\n Normal sized screen";
+			debug += "\n Small sized screen";
 		}
 		else
 			debug += "\n Screen size is neither large, normal or small";
