@@ -2,6 +2,7 @@ package net.priverix.sciencesonaute;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class StartTest extends ServerTestCase {
         assertEquals(splash.getString(R.string.popup_interactif_failed), text(splash, R.id.alertPopupMessage));
         click(splash, R.id.alertPopupBtn1);
         assertTrue(splash.isFinishing());
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     // J2 first screen
@@ -134,7 +135,7 @@ public class StartTest extends ServerTestCase {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         NewMainActivity main = startMain();
-        assertEquals(null, screen(main));
+        assertNull(screen(main));
         assertTrue(main.findViewById(R.id.alertPopupLayout).isShown());
         assertEquals(main.getString(R.string.popup_connection_failed), text(main, R.id.alertPopupMessage));
         click(main, R.id.alertPopupBtn1);
