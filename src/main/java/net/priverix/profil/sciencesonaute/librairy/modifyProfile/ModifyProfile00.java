@@ -137,9 +137,8 @@ public class ModifyProfile00 extends Fragment {
 		text_view_firstname_error = (TextView) v.findViewById(R.id.textViewFirstNameError);
 		
 		checkBoxHasNewLetter = (CheckBox) v.findViewById(R.id.checkBoxHasNewLetter);
-		// Boolean.valueOf gives true only for "true" in any letter case. A null, "" or "1" leaves
-		// the box unchecked.
-		boolean has_newsletter = Boolean.valueOf(ProfilSciencesonauteApplication.getVisiteurValue("has_newsletter"));
+		// The server holds "1" or "0", as sendWs below sends it.
+		boolean has_newsletter = "1".equals(ProfilSciencesonauteApplication.getVisiteurValue("has_newsletter"));
 		checkBoxHasNewLetter.setChecked(has_newsletter);
 		
 		btn_deconnexion = (Button) v.findViewById( R.id.buttonDeconnection );
@@ -178,8 +177,7 @@ public class ModifyProfile00 extends Fragment {
 				edit_text_screen_modify_account_step1_name.setBackgroundDrawable( getResources().getDrawable(R.drawable.xml_textfield) );
 
 				// validPage() runs before the is_clic test, so errors refresh on every tap.
-				// is_clic is cleared only when get() fails, so after a reply further taps are
-				// ignored.
+				// is_clic blocks further taps until the reply has come.
 				if( validPage() && ProfilSciencesonauteApplication.isConnected(true) && !is_clic )
 				{
 					is_clic = true;
@@ -327,6 +325,7 @@ public class ModifyProfile00 extends Fragment {
 		protected void onPostExecute(Integer result)
 		{
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
+			is_clic = false;
 			if(!isCancelled()){
 				// A successful update moves straight on to ModifyProfile20, with no popup.
 				if(result == 1) {
