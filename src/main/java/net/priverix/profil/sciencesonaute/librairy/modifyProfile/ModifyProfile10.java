@@ -379,7 +379,7 @@ public class ModifyProfile10 extends Fragment {
 
 		text_view_screen_modify_profile_step2_phone_error.setText(getString(R.string.screen_modify_account_step2_phone_error));
 		text_view_screen_modify_profile_step2_phone_error.setVisibility(View.GONE);
-		text_view_screen_modify_profile_step2_phone_error
+		edit_text_screen_modify_profile_step2_phone
 				.setBackgroundDrawable(ModifyProfile10.this.getResources().getDrawable(R.drawable.xml_textfield));
 
 		// An empty phone is accepted. A non-empty one must pass isInteger.
@@ -498,8 +498,8 @@ public class ModifyProfile10 extends Fragment {
 				}
 				else {
 					list_view_screen_modify_profile_step2_langues.setVisibility(View.GONE);
-					ModifyProfile10.this.language = ((Language) list_view_screen_modify_profile_step2_langues.getItemAtPosition(adapter
-							.getPositionFromShortLabel("fr")));
+					ModifyProfile10.this.language = adapter.getItem(adapter
+							.getPositionFromShortLabel("fr"));
 					ModifyProfile10.this.text_view_screen_modify_profile_step2_langues.setText(ModifyProfile10.this.language.getLibelle());
 				}
 
