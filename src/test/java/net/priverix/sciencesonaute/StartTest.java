@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import net.priverix.profil.sciencesonaute.librairy.connectedVisite.ConnectedVisite00;
 import net.priverix.profil.sciencesonaute.librairy.connectedVisite.accountCreation.AccountCreation00;
 import net.priverix.profil.sciencesonaute.librairy.connectedVisite.authentification.Authentification00;
 import net.priverix.stubserver.StubServer;
@@ -170,7 +171,7 @@ public class StartTest extends ServerTestCase {
         assertEquals(main.getString(R.string.inscription), text(main, R.id.pageTitle));
     }
 
-    // J4 landing (Sciencesonaute20 and ConnectedVisite00 are opened by nothing in the app)
+    // J4 landing (nothing in the app opens Sciencesonaute20 or ConnectedVisite00: loaded as the app loads a screen)
 
     @Test
     public void landingButtonsOpenLoginAndSignUp() {
@@ -182,6 +183,15 @@ public class StartTest extends ServerTestCase {
         click(main, R.id.btnMenuHeaderBack);
         click(main, R.id.btnRegister);
         assertTrue(screen(main) instanceof AccountCreation00);
+        for (Fragment landing : new Fragment[] {new Sciencesonaute20(), new ConnectedVisite00()}) {
+            SciencesonauteApplication.loadFragment(landing, false);
+            idle();
+            click(main, R.id.btnLogin);
+            assertTrue(screen(main) instanceof Authentification00);
+            click(main, R.id.btnMenuHeaderBack);
+            click(main, R.id.btnRegister);
+            assertTrue(screen(main) instanceof AccountCreation00);
+        }
     }
 
     // J16 side menu
