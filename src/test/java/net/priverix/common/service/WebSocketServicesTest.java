@@ -15,6 +15,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import net.priverix.common.MyApplication;
+import net.priverix.wslibrary.wsLibraryApplication;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -30,7 +31,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class WebSocketServicesTest {
 
-    /** J29: connects to websocket_url, sends {"command","data"}, reports connected, disconnects. */
+    /** J29: connects to websocket_url, sends the reset as {"command","data"}, reports connected, disconnects. */
     @Test
     public void connectsSendsACommandAndDisconnects() throws Exception {
         final BlockingQueue<String> received = new LinkedBlockingQueue<String>();
@@ -55,10 +56,11 @@ public class WebSocketServicesTest {
             }
             assertTrue(services.isConnected());
 
-            services.sendWebSocketMessage("core.reseted", new JSONObject("{\"n\":1}"));
+            wsLibraryApplication.setWebSocketServices(services);
+            wsLibraryApplication.sendResetWSMessage();
             JSONObject message = new JSONObject(received.poll(10, TimeUnit.SECONDS));
             assertEquals("core.reseted", message.getString("command"));
-            assertEquals(1, message.getJSONObject("data").getInt("n"));
+            assertEquals(0, message.getJSONObject("data").length());
 
             services.disconnect();
             assertFalse(services.isConnected());
