@@ -2,10 +2,11 @@
  * Replacement server (not the real services): one small HTTP server on the JDK's
  * com.sun.net.httpserver standing in for the outside servers the app reaches, the exhibition API
  * (api_url), the studio (api_studio, url_studio), the URL shortener (tinyurl), the image hosts
- * (plain PNG placeholders) and Twitter's OAuth and REST API as twitter4j calls them (http URLs
- * set by twitter4j's own configuration properties). The app reaches it through the JVM proxy
- * settings (http.proxyHost=127.0.0.1, http.proxyPort=its port), so the hostnames Config writes stay
- * and the server dispatches on the request's host and path. Its state lives in memory, seeded from
+ * (plain PNG placeholders), Twitter's OAuth and REST API as twitter4j calls them (http URLs
+ * set by twitter4j's own configuration properties) and the crash report server that ACRA posts to
+ * (path /default/logReport, on any host: ACRA's client takes no proxy, so runs set its formUri).
+ * The app reaches it through the JVM proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=its
+ * port), so the hostnames Config writes stay and the server dispatches on the request's host and path. Its state lives in memory, seeded from
  * exhibition.json, studio.json and twitter.json beside this file, and every answer is computed
  * from that state and the request. start(port) runs it in-process (port 0: a free one), main(port) on its own.
  */
@@ -61,6 +62,7 @@ public class StubServer implements HttpHandler {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>(); // host + path: uploaded image
 	private final Map<String, String[]> requestTokens = new HashMap<String, String[]>(); // token: callback, verifier once authorised
 	private final Map<String, JSONObject> accessTokens = new HashMap<String, JSONObject>(); // token: its Twitter user
+	private final JSONArray reports = new JSONArray(); // crash reports, ACRA's form fields
 
 	StubServer(JSONObject exhibition, JSONObject studio, JSONObject twitter) {
 		ex = exhibition;
@@ -104,6 +106,8 @@ public class StubServer implements HttpHandler {
 		try {
 			if (path.matches(".*\\.(png|jpe?g|gif)")) {
 				r = files.containsKey(host + path) ? files.get(host + path) : PNG;
+			} else if (path.equals("/default/logReport")) {
+				r = report(x, p);
 			} else if (host.equals(API)) {
 				r = api(x, path.replaceFirst("^/api\\.php/", ""), p);
 			} else if (host.equals(STUDIO)) {
@@ -135,6 +139,17 @@ public class StubServer implements HttpHandler {
 			}
 		}
 		return m;
+	}
+
+	/** A POST keeps the report ACRA sends (its form fields) and answers it stored; a GET lists the reports kept. */
+	private Object report(HttpExchange x, Map<String, String> p) throws JSONException {
+		if (!x.getRequestMethod().equals("POST")) {
+			return reports;
+		} else if (p.get("REPORT_ID") == null) {
+			return 400;
+		}
+		reports.put(new JSONObject(p));
+		return new JSONObject().put("ok", true).put("id", p.get("REPORT_ID"));
 	}
 
 	//---------------------------------------

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import net.priverix.stubserver.StubServer;
 
+import org.acra.ACRA;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Runs the app against the replacement server of stubs/, reached through the JVM proxy settings,
- * and forgets the static state the app keeps between runs.
+ * Runs the app against the replacement server of stubs/, reached through the JVM proxy settings
+ * (crash reports through ACRA's formUri), and forgets the static state the app keeps between runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
@@ -28,6 +29,8 @@ public abstract class ServerTestCase {
     public void startServer() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0)));
+        // ACRA's own HTTP client takes no proxy: its setting points it at the same server.
+        ACRA.getConfig().setFormUri("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/default/logReport");
         SciencesonauteApplication.setServerApi(null);
         SciencesonauteApplication.setStudioApi(null);
         SciencesonauteApplication.setStudioServer(null);

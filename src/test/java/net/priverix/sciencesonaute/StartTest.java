@@ -23,6 +23,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
@@ -262,10 +263,20 @@ public class StartTest extends ServerTestCase {
     }
 
     @Test
-    public void crashToastIsTheCrashToastText() {
+    public void crashToastIsTheCrashToastTextAndTheReportReachesTheServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(ReportingInteractionMode.TOAST, ACRA.getConfig().mode());
         assertEquals(app.getString(R.string.crash_toast_text), app.getString(ACRA.getConfig().resToastText()));
+
+        URL reports = new URL(ACRA.getConfig().formUri());
+        ACRA.getErrorReporter().handleSilentException(new IllegalStateException("rapport de test"));
+        JSONArray held = new JSONArray();
+        for (int i = 0; i < 100 && held.length() == 0; i++) {
+            Thread.sleep(100);
+            held = new JSONArray(new String(reports.openStream().readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals(1, held.length());
+        assertTrue(held.getJSONObject(0).getString("STACK_TRACE").startsWith("java.lang.IllegalStateException: rapport de test"));
     }
 
     // J30 back
