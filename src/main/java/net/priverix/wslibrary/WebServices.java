@@ -28,7 +28,8 @@ import org.json.JSONObject;
  */
 public class WebServices {
 
-	private static final int TIMEOUT = 15000;
+	/** Longer than the 30 s that the screens wait for a request, so that their time-out branches are reached. */
+	private static final int TIMEOUT = 60000;
 	private static final String ERROR_MAIL = "errors@exhibit-center.example";
 
 	private static String pref(String key) {

@@ -19,6 +19,8 @@ import com.facebook.Request;
 import com.facebook.Session;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import net.priverix.sciencesonaute.librairy.widgets.twitter.PrepareRequestTokenActivity;
@@ -81,7 +83,7 @@ public class NewsTest extends ServerTestCase {
     }
 
     @Test
-    public void detailShowsTheServerNewsAndItsMenuFolds() {
+    public void detailShowsTheServerNewsAndItsMenuFoldsAndATimeOutGoesBack() throws Exception {
         openNews();
         assertTrue(detailText(R.id.date_creation).startsWith("Publié le 1"));
         assertTrue(detailText(R.id.date_update).startsWith("Mis à jour le 1"));
@@ -96,6 +98,18 @@ public class NewsTest extends ServerTestCase {
         detail.getView().findViewById(R.id.collapsedMenu).performClick();
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.expandedMenu).getVisibility());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.collapsedMenu).getVisibility());
+
+        // A server that accepts and never answers: the detail's 30 s wait ends in the alert, whose button goes back.
+        click(R.id.btnMenuHeaderBack);
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            StartTest.newsRow(main, 0).findViewById(R.id.newsButtonLayout1).performClick();
+            idle();
+            assertTrue(main.findViewById(R.id.alertPopupLayout).isShown());
+            assertEquals(main.getString(R.string.alert_network_error), text(main.findViewById(R.id.alertPopupMessage)));
+            click(R.id.alertPopupBtn1);
+            assertTrue(StartTest.screen(main) instanceof Sciencesonaute50);
+        }
     }
 
     @Test

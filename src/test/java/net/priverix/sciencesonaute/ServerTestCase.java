@@ -38,6 +38,7 @@ public abstract class ServerTestCase {
         SciencesonauteApplication.setMyFragmentManager(null);
         net.priverix.wslibrary.wsLibraryApplication.reset();
         SciencesonauteApplication.setAlreadyConnected(false);
+        SciencesonauteApplication.setHaveToRefreshAvatar(false);
     }
 
     @After

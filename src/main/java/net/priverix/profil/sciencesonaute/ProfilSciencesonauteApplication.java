@@ -255,6 +255,9 @@ public class ProfilSciencesonauteApplication extends wsLibraryApplication {
             }
         }
         loadFragment(getDeconnexionFragment(), false);
+        // The queued pops resume the screens under the top one, whose onResume may connect the
+        // headers again: they run before the headers are reset.
+        getMyFragmentManager().executePendingTransactions();
         reset();
         // Clears the title in the non-connected header, which reset has just made visible.
         setPageTitle("");

@@ -85,6 +85,7 @@ public class AccountTest extends AccountTestCase {
         assertTrue(screen() instanceof Sciencesonaute50);
         String saved = prefs().getString("saved_visiteur", null);
         assertEquals("chloe.martin", field(saved, "pseudo_son"));
+        assertEquals("chloe.martin", text(R.id.pseudo_son)); // the side menu's
         assertEquals("1995-05-20", field(api("visiteur?guid=" + field(saved, "guid")), "date_naissance"));
     }
 
@@ -101,6 +102,7 @@ public class AccountTest extends AccountTestCase {
         click(R.id.btnViewScreenAccountCreationfacebook);
         assertTrue(screen() instanceof Sciencesonaute50);
         assertEquals("chloe.martin", field(prefs().getString("saved_visiteur", null), "pseudo_son"));
+        assertEquals("chloe.martin", text(R.id.pseudo_son)); // the side menu's
     }
 
     @Test

@@ -172,9 +172,11 @@ public class ProfileTest extends AccountTestCase {
     }
 
     @Test
-    public void logoutGoesBackToTheLandingScreenAndForgetsTheVisitor() throws Exception {
+    public void logoutFromALaterStepGoesBackToTheLandingScreenAndForgetsTheVisitor() throws Exception {
         signedIn();
         click(R.id.btnMenuMonProfil);
+        click(R.id.btnViewScreenModifyAccountStep1Ok);
+        assertTrue(screen() instanceof ModifyProfile20);
         click(R.id.buttonDeconnection);
         assertTrue(screen() instanceof Sciencesonaute10);
         assertFalse(prefs().contains("saved_visiteur"));

@@ -355,6 +355,7 @@ public class AccountCreation00 extends Fragment {
                     editor.commit();
 
                     ProfilSciencesonauteApplication.setAlreadyConnected(true);
+                    ProfilSciencesonauteApplication.setHaveToRefreshAvatar(true);
                     ProfilSciencesonauteApplication.executeValidationEnd();
 
                     // Destruction de la session facebook

@@ -258,6 +258,7 @@ public class Authentification00 extends Fragment {
 					
 					//change bd value
 					ProfilSciencesonauteApplication.setAlreadyConnected(true);
+					ProfilSciencesonauteApplication.setHaveToRefreshAvatar(true);
 					
 					ProfilSciencesonauteApplication.executeValidationEnd();
 					
