@@ -97,7 +97,7 @@ public class Sciencesonaute90 extends Fragment {
 				// Tablets also get a colored title and the game synopsis.
 				if(SciencesonauteApplication.isTablet()){
 					((TextView) getView().findViewById(R.id.interactif_title)).setTextColor(getResources().getColor(R.color.blue));
-					((TextView) getView().findViewById(R.id.interactif_teaser)).setText(game.synopsis);
+					((TextView) getView().findViewById(R.id.interactif_teaser)).setText(game.getSynopsis());
 				}
 			}
 		}else{

@@ -182,4 +182,12 @@ public class MenuPagesTest extends ServerTestCase {
         assertEquals("Téléchargez le jeu Squelette express", text(R.id.interactif_title).getText().toString());
         assertEquals(1, ((LinearLayout) page().getView().findViewById(R.id.interactif_image)).getChildCount());
     }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void badgeDetailOnTabletTeasesItsGameInTheDeviceLanguage() {
+        open(ALICE, R.id.btnMenuBadges);
+        clickCell(0);
+        assertEquals("Rebuild the skeleton.", text(R.id.interactif_teaser).getText().toString());
+    }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.facebook.Session;
 
@@ -174,6 +176,7 @@ public class AccountTest extends AccountTestCase {
     @Test
     public void signUpChecksItsFieldsShowsTheTermsAndCreatesTheVisitor() throws Exception {
         landingThen(R.id.btnRegister);
+        assertEquals(Color.BLACK, ((CheckBox) main.findViewById(R.id.checkBoxHasNewLetter)).getCurrentTextColor());
         signUp("un_pseudo_trop_long", "dan@", "abc", "abd");
         assertEquals(string(R.string.screen_account_creation_step1_pseudo_error), text(R.id.textViewPseudoError));
         assertEquals(string(R.string.screen_account_creation_step1_email_error), text(R.id.textViewEmailError));

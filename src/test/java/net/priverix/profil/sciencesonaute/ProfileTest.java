@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -73,7 +76,9 @@ public class ProfileTest extends AccountTestCase {
         click(R.id.btnMenuMonProfil);
         assertTrue(screen() instanceof ModifyProfile00);
         assertEquals("Durand", text(R.id.editTextScreenModifyAccountStep1Name));
-        assertTrue(((CheckBox) main.findViewById(R.id.checkBoxHasNewLetter)).isChecked());
+        CheckBox newsletter = (CheckBox) main.findViewById(R.id.checkBoxHasNewLetter);
+        assertTrue(newsletter.isChecked());
+        assertEquals(Color.BLACK, newsletter.getCurrentTextColor());
 
         type(R.id.editTextScreenModifyAccountStep1Email, "");
         click(R.id.btnViewScreenModifyAccountStep1Ok);
@@ -81,9 +86,15 @@ public class ProfileTest extends AccountTestCase {
         type(R.id.editTextScreenModifyAccountStep1Email, "bruno@mail.example");
         click(R.id.btnViewScreenModifyAccountStep1Ok);
         assertEquals(string(R.string.popup_create_visiteur_already_exist_email_update), popup());
+        assertTrue(popup().contains("e-mail"));
         click(R.id.alertPopupBtn1);
-
         type(R.id.editTextScreenModifyAccountStep1Email, "alice@mail.example");
+        type(R.id.editTextScreenModifyAccountStep1Pseudo, "bruno");
+        click(R.id.btnViewScreenModifyAccountStep1Ok);
+        assertTrue(popup().contains("pseudo")); // the same popup, worded for both
+        click(R.id.alertPopupBtn1);
+        type(R.id.editTextScreenModifyAccountStep1Pseudo, "alice");
+
         type(R.id.editTextScreenModifyAccountStep1Firstname, "Alicia");
         click(R.id.btnViewScreenModifyAccountStep1Ok);
         assertTrue(screen() instanceof ModifyProfile20);
@@ -95,6 +106,9 @@ public class ProfileTest extends AccountTestCase {
     public void birthdayAndGenderSavedThenTheLanguageStep() throws Exception {
         open(new ModifyProfile20());
         assertEquals("12", text(R.id.textViewDay));
+        TextView day = (TextView) main.findViewById(R.id.textViewDay);
+        assertEquals(Color.WHITE, day.getCurrentTextColor());
+        assertTrue(Color.luminance(((ColorDrawable) day.getBackground()).getColor()) < 0.1f); // the white date reads
         click(R.id.buttonDayMore);
         assertEquals("13", text(R.id.textViewDay));
         click(R.id.buttonViewGenderMale);
