@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
@@ -315,21 +314,17 @@ public class CSMenu extends Fragment
 
         UrlImageViewHelper.setUrlDrawable(this.menu_avatar, avatarUrl, R.drawable.xml_btn_connexion, 0);
 
-        // synchrone
-        // TODO ? asynchrone
-        try
+        // asynchrone: not waited for. After 30 seconds without a result the toast is shown; the
+        // task is not cancelled, so a late result still updates the views.
+        wsLibraryApplication.executeWithTimeout(new GetXp(), new Runnable()
         {
-            // get blocks the calling thread for up to 30 seconds. A timeout, an interruption or an
-            // exception from doInBackground all lead to the toast. The task is not cancelled, so a
-            // late result still updates the views. If this runs on the main thread, onPostExecute
-            // runs only after refreshAvatar returns.
-            new GetXp().execute().get(30L, TimeUnit.SECONDS);
-        }
-        catch (Exception e)
-        {
-            // my_activity is set in onActivityCreated, so this must not run before it.
-            Toast.makeText(my_activity, R.string.alert_network_error, Toast.LENGTH_LONG).show();
-        }
+            @Override
+            public void run()
+            {
+                // my_activity is set in onActivityCreated, so this must not run before it.
+                Toast.makeText(my_activity, R.string.alert_network_error, Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
 }

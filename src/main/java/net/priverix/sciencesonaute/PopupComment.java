@@ -23,9 +23,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.sciencesonaute.librairy.widgets.Comment;
@@ -122,18 +119,8 @@ public class PopupComment {
 				// Empty text sends nothing, but the form is still closed below.
 				if(editPost.getText().length() > 0) {
 					PostCommentWS post = new PostCommentWS();
-					try {
-						// get() makes this handler wait up to 30 s for the post. On timeout the
-						// exception is only printed and the task is not cancelled, so it can still
-						// finish later.
-						post.execute(editPost.getText().toString()).get(30, TimeUnit.SECONDS);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					} catch (TimeoutException e) {
-						e.printStackTrace();
-					}
+					// Not waited for: the post ends in its own time.
+					post.execute(editPost.getText().toString());
 				}
 				// The form closes whatever the outcome; the draft text is kept unless the post
 				// succeeded.
@@ -203,18 +190,9 @@ public class PopupComment {
 		commentsListLeft.removeAllViews();
 		commentsList.removeAllViews();
 		if(SciencesonauteApplication.isConnected(true)) {
-			try {
-				GetCommentsWS commentPopup = new GetCommentsWS();
-				// Same bounded 30 s wait as for posting; failures and timeouts are only printed.
-				commentPopup.execute().get(30, TimeUnit.SECONDS);
-				
-			} catch (TimeoutException e) {
-				e.printStackTrace();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
+			GetCommentsWS commentPopup = new GetCommentsWS();
+			// Not waited for, as for posting.
+			commentPopup.execute();
 		}		
 	}
 	

@@ -22,9 +22,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import net.priverix.common.widgets.TextButton;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
@@ -146,17 +143,9 @@ public class PopupFavorite {
 				}
 				
 				PostFavorite post = new PostFavorite(news.nid, playlist);
-				try {
-					Void[] params = new Void[0];					
-					// Waits up to 30 s for the request; failures and timeouts are only printed.
-					post.execute(params).get(30, TimeUnit.SECONDS);
-				} catch (TimeoutException e) {
-					e.printStackTrace();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
+				Void[] params = new Void[0];					
+				// Not waited for: the request ends in its own time.
+				post.execute(params);
 			}
 		});
 	}

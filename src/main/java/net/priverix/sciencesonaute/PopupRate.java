@@ -11,9 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.HashMap;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import net.priverix.common.widgets.HelveticaTextView;
 import net.priverix.common.widgets.TextButton;
@@ -147,17 +144,7 @@ public class PopupRate {
 					btnValider.setEnabled(false);
 					// newsItem must have been set by show() before the user can validate.
 					PostRate post = new PostRate(newsItem.nid, selectedValue);
-					try {
-						post.execute().get(30, TimeUnit.SECONDS);
-						
-						
-					} catch (TimeoutException e) {
-						e.printStackTrace();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					} catch (ExecutionException e) {
-						e.printStackTrace();
-					}
+					post.execute();
 					
 				}
 				

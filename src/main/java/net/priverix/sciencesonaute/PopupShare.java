@@ -26,9 +26,6 @@ import com.facebook.SessionState;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.sciencesonaute.librairy.widgets.News;
@@ -134,15 +131,7 @@ public class PopupShare {
 			@Override
 			public void onClick(View v) {
 				TwitterTask post = new TwitterTask();
-				try {
-					post.execute().get(30, TimeUnit.SECONDS);
-				} catch (TimeoutException e) {
-					e.printStackTrace();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
+				post.execute();
 			}
 		});
 		
@@ -250,13 +239,14 @@ public class PopupShare {
 	}
 	
 	private void onSessionStateChange(SessionState state, Exception exception) {
-		if (state.isOpened()) {
-			if (isSharingPost) {
-				processShare();
-			}
+		if (state.isOpened() && isSharingPost) {
+			processShare();
 		} else if (pendingPublishReauthorization && state.equals(SessionState.OPENED_TOKEN_UPDATED)) {
 	    	   pendingPublishReauthorization = false;
-	    	   processShare();
+	    	   // A declined permission is not asked for again.
+	    	   if (isSubsetOf(PERMISSIONS, Session.getActiveSession().getPermissions())) {
+	    		   processShare();
+	    	   }
 	       } else if (state.equals(SessionState.CLOSED_LOGIN_FAILED) || state.equals(SessionState.CLOSED)) {
 	    	   Log.d(null, "FACEBOOK Session State CLOSED or CLOSED_LOGIN_FAILED !!!");
 	       }
@@ -267,6 +257,8 @@ public class PopupShare {
 	 * post is sent later from the session callback.
 	 */
 	private void processShare() {
+		// This share is being handled: later session changes do not send it again.
+		isSharingPost = false;
 		Session session = Session.getActiveSession();
 		if (session != null) {			
 		       List<String> permissions = session.getPermissions();
@@ -292,6 +284,13 @@ public class PopupShare {
 		               } else {
 		            	   Toast.makeText(activity, R.string.share_ok, Toast.LENGTH_LONG).show();
 		               }
+		               // Xp and the menu text are updated once the request has ended, even when
+		               // the response carries an error.
+		               final String typo_id = SciencesonauteApplication.getPreferences().getString("typology_1_guid", "9699EAD098F2D2EDFE8A5F0C41F5992B");
+		               SciencesonauteApplication hlf = new SciencesonauteApplication();
+		               SciencesonauteApplication.createXp createXp2 = hlf.new createXp();
+		               createXp2.execute(typo_id, "500");
+		               SciencesonauteApplication.setCsMenuText(wsLibraryApplication.getVisiteurValue("pseudo_son"));
 		           }
 		       };
 
@@ -300,23 +299,7 @@ public class PopupShare {
 
 		       RequestAsyncTask task = new RequestAsyncTask(request);
 		       
-		       try {
-		    	task.execute().get(30, TimeUnit.SECONDS);
-		    	// Xp and the menu text are updated once the request task finishes within 30
-		    	// seconds, even when the response carries an error. On timeout or failure they are
-		    	// skipped.
-		    	final String typo_id = SciencesonauteApplication.getPreferences().getString("typology_1_guid", "9699EAD098F2D2EDFE8A5F0C41F5992B");
-				SciencesonauteApplication hlf = new SciencesonauteApplication();
-				SciencesonauteApplication.createXp createXp2 = hlf.new createXp();
-				createXp2.execute(typo_id, "500");
-				SciencesonauteApplication.setCsMenuText(wsLibraryApplication.getVisiteurValue("pseudo_son"));
-			} catch (TimeoutException e) {
-				e.printStackTrace();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
+		       task.execute();
 		       // The popup closes after every attempt, whatever the outcome.
 		       hide();
 		}

@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.sciencesonaute.librairy.widgets.Notif;
@@ -77,20 +76,15 @@ public class Sciencesonaute30 extends Fragment {
 		// Fetch only when isConnected(true) reports a connection; otherwise the layout keeps its
 		// default visibility.
 		if (SciencesonauteApplication.isConnected(true)) {
-			notificationWs notificationWS = new notificationWs();
+			final notificationWs notificationWS = new notificationWs();
 			
-			// get() blocks the main thread for up to 30 s while doInBackground runs. onPostExecute
-			// is posted to the main thread, so the list is only filled after this method has
-			// returned the view.
-			try {
-				notificationWS
-						.execute()
-						.get(30,
-								TimeUnit.SECONDS);
-			} catch (Exception e) {
+			// Not waited for: onPostExecute fills the list once the view is returned.
+			SciencesonauteApplication.executeWithTimeout(notificationWS, new Runnable() {
+				@Override
+				public void run() {
 				
-				// On timeout or failure the task is cancelled, so onPostExecute will not run; the
-				// spinner and empty-state text are handled here instead.
+				// After 30 s without a result the task is cancelled, so onPostExecute will not
+				// run; the spinner and empty-state text are handled here instead.
 				notificationWS.cancel(true);
 				
 				ProfilSciencesonauteApplication.getRelativeProgressBarWS()
@@ -99,10 +93,8 @@ public class Sciencesonaute30 extends Fragment {
 				textViewNoNotifications
 				.setVisibility(View.VISIBLE);
 				rlLists.setVisibility(View.GONE);
-
-				
-				e.printStackTrace();
-			}
+				}
+			});
 		}
 		
 		return v;

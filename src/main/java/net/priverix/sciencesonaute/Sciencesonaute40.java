@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.common.widgets.HelveticaTextView;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
@@ -63,15 +62,15 @@ public class Sciencesonaute40 extends Fragment {
 			// expos is kept on the fragment instance, so a view rebuilt after going back reuses
 			// the list without a new request.
 			if (expos == null) {
-				try {
-					// onPostExecute calls init(getView()); it can only run after this method has
-					// returned the view, so getView() is set by then.
-					new VisiteurExpositionWS().execute().get(30, TimeUnit.SECONDS);
-				} catch (Exception e) {
-					// The task is not cancelled on timeout, so a late response still fills expos
-					// and the list.
-					Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
-				}
+				// Not waited for: onPostExecute calls init(getView()) once this method has
+				// returned the view. After 30 s without a result the toast is shown; the task is
+				// not cancelled, so a late response still fills expos and the list.
+				SciencesonauteApplication.executeWithTimeout(new VisiteurExpositionWS(), new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 			else {
 				init(v);
@@ -160,7 +159,10 @@ public class Sciencesonaute40 extends Fragment {
 					e.printStackTrace();
 				}
 			}
-			init(getView());
+			// The user may have left the screen before the response came.
+			if (getView() != null) {
+				init(getView());
+			}
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS()
 					.setVisibility(View.GONE);
 		};

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
@@ -86,12 +85,14 @@ public class Sciencesonaute45 extends Fragment {
 		((TextView) v.findViewById(R.id.visites_expo_title)).setText(expo.libelle);
 		
 		if (games == null) {
-			try {
-				new BadgesWS().execute().get(30, TimeUnit.SECONDS);
-			} catch (Exception e) {
-				Toast.makeText(getActivity(), R.string.alert_network_error,
-						Toast.LENGTH_LONG).show();
-			}
+			// Not waited for: onPostExecute builds the pages once the view is returned.
+			SciencesonauteApplication.executeWithTimeout(new BadgesWS(), new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), R.string.alert_network_error,
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		} else { 
 			init(v);
 		}
@@ -224,7 +225,10 @@ public class Sciencesonaute45 extends Fragment {
 				e.printStackTrace();
 			}
 
-			init(getView());
+			// The user may have left the screen before the response came.
+			if (getView() != null) {
+				init(getView());
+			}
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS()
 					.setVisibility(View.GONE);
 		};

@@ -14,9 +14,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import net.priverix.imageloader.ImageLoader;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
@@ -102,17 +99,14 @@ public class Sciencesonaute50 extends Fragment
 	}
 
 	public void callNewsWs() {
-			try {
-				// The caller waits up to 30 seconds for the task. A timeout shows the network
-				// error toast. Interruption or failure is only logged.
-				new newsWs().execute().get(30L, TimeUnit.SECONDS);
-			} catch (TimeoutException e) {
-				Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
+			// Not waited for: after 30 seconds without a result the network error toast is
+			// shown.
+			SciencesonauteApplication.executeWithTimeout(new newsWs(), new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+				}
+			});
 	}
 	private class newsWs extends AsyncTask<String, Void, JSONArray> {
 
@@ -132,9 +126,9 @@ public class Sciencesonaute50 extends Fragment
 		protected void onPostExecute(JSONArray array) {
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
 			SciencesonauteApplication.getHttpClient().sentUserToStudio(wsLibraryApplication.getVisiteurGuid());
-			// Each result replaces the list. A null array leaves it empty and skips
-			// displayListView, so the previous adapter stays on screen.
-			news = new ArrayList<News>();
+			// Each result replaces the list. A null array leaves none, so the next resume
+			// fetches again, and skips displayListView, so the previous adapter stays on screen.
+			news = array != null ? new ArrayList<News>() : null;
 
 			if (array != null) {
 
@@ -150,7 +144,10 @@ public class Sciencesonaute50 extends Fragment
 					}
 				}
 
-				displayListView();
+				// The user may have left the screen before the response came.
+				if (getView() != null) {
+					displayListView();
+				}
 			}
 		}
 	}

@@ -13,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import net.priverix.common.URLImageParser;
 import net.priverix.imageloader.ImageLoader;
@@ -52,17 +49,24 @@ public class Sciencesonaute55 extends Fragment {
 	}
 
 	/**
-	 * nid is the news id passed to getNewsDetail.
+	 * nid is the news id passed to getNewsDetail; it is also kept in the arguments, from which a
+	 * page the framework recreates takes it back.
 	 */
 	public Sciencesonaute55(String nid, Sciencesonaute50 sciencesonaute50) {
 		super();
 		this.nid = nid;
 		this.sciencesonaute50 = sciencesonaute50;
+		Bundle arguments = new Bundle();
+		arguments.putString("nid", nid);
+		setArguments(arguments);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)	{
 		super.onCreate(savedInstanceState);
+		if (this.nid == null && getArguments() != null) {
+			this.nid = getArguments().getString("nid");
+		}
 		this.imageLoader = new ImageLoader(SciencesonauteApplication.getAppContext());
 	}
 	
@@ -99,17 +103,14 @@ public class Sciencesonaute55 extends Fragment {
 	public void callNewsDetailWs() {
 		// When offline, no request is sent and no timeout alert is shown.
 		if (SciencesonauteApplication.isConnected(true)) {
-			try {
-				// The caller waits up to 30 seconds. On timeout, an alert appears whose close
-				// button pops this page off the back stack.
-				new newsDetailWs().execute(new String[]{this.nid}).get(30L, TimeUnit.SECONDS);
-			} catch (TimeoutException e) {
-				this.showAlertPopup();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}	
+			// Not waited for. After 30 seconds without a result, an alert appears whose close
+			// button pops this page off the back stack.
+			SciencesonauteApplication.executeWithTimeout(new newsDetailWs(), new Runnable() {
+				@Override
+				public void run() {
+					showAlertPopup();
+				}
+			}, this.nid);
 		}
 	}
 	

@@ -19,7 +19,6 @@ import com.slidingmenu.lib.SlidingMenu;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.sciencesonaute.librairy.widgets.Medaille;
@@ -49,14 +48,15 @@ public class Sciencesonaute80 extends Fragment {
 		View v = inflater.inflate(R.layout.sciencesonaute80, container, false);
         // if badges list null, we load ws response
         if(badges == null){
-            try{
-                // get waits up to 30 seconds; on timeout or failure a toast is shown and badges
-                // stays null, so the next view creation retries. Pages are built from
-                // onPostExecute, not here.
-                new BadgesWS().execute().get(30, TimeUnit.SECONDS);
-            }catch (Exception e){
-                Toast.makeText(this.getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
-            }
+            // Not waited for: after 30 seconds without a result a toast is shown and badges
+            // stays null, so the next view creation retries. Pages are built from
+            // onPostExecute, not here.
+            SciencesonauteApplication.executeWithTimeout(new BadgesWS(), new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+                }
+            });
         }else {
             // Badges already loaded, so the view is rebuilt without a new request.
             this.init(v);
@@ -214,7 +214,10 @@ public class Sciencesonaute80 extends Fragment {
         		}
         	}
 
-        	init(Sciencesonaute80.this.getView());
+        	// The user may have left the screen before the response came.
+        	if (Sciencesonaute80.this.getView() != null) {
+        		init(Sciencesonaute80.this.getView());
+        	}
 
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
         }

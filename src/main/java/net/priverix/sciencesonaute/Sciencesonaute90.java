@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
@@ -114,13 +113,15 @@ public class Sciencesonaute90 extends Fragment {
 		
 		// if game null, we load ws response
 		if(game == null){
-			try{
-				// The game is fetched once; each later resume only re-checks installation. On
-				// timeout or failure game stays null, so the next resume retries.
-				new GameWS().execute().get(30, TimeUnit.SECONDS);
-			}catch (Exception e){
-				Toast.makeText(this.getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
-			}
+			// Not waited for. The game is fetched once; each later resume only re-checks
+			// installation. After 30 seconds without a result a toast is shown; on failure game
+			// stays null, so the next resume retries.
+			SciencesonauteApplication.executeWithTimeout(new GameWS(), new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+				}
+			});
 
 		}else {
 			initDLGame();

@@ -19,7 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.InputStream;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.common.widgets.AudimatRegularTextView;
 import net.priverix.profil.sciencesonaute.Config;
@@ -105,15 +104,16 @@ public class Splashscreen extends FragmentActivity {
             SciencesonauteApplication.setHttpClient(new WebServices());
             
             // on lance le téléchargement
-            try {
-                // get() blocks onCreate for up to 30 seconds. A timeout or any exception from the
-                // task lands in the catch below and shows the popup. A timeout does not cancel the
-                // task, and onPostExecute can only run once onCreate has returned.
-                new initWs().execute().get(30, TimeUnit.SECONDS);
-                
-            } catch (Exception e) {
-                showAlertPopup();
-            }
+            // Not waited for: after 30 seconds without a result the task is cancelled, so it
+            // cannot open the main screen later, and the popup is shown.
+            final initWs init = new initWs();
+            SciencesonauteApplication.executeWithTimeout(init, new Runnable() {
+                @Override
+                public void run() {
+                    init.cancel(true);
+                    showAlertPopup();
+                }
+            });
             
         } else {
             showAlertPopup();

@@ -2,6 +2,8 @@ package net.priverix.wslibrary;
 
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -428,6 +430,23 @@ public class wsLibraryApplication extends MyApplication {
 		@Override
 		protected void onPostExecute(Integer result) {}
     }
+
+	/**
+	 * Starts the task without waiting for it. If it has not finished 30 seconds later, onTimeout
+	 * runs on the main thread.
+	 */
+	@SafeVarargs
+	public static <P> void executeWithTimeout(final AsyncTask<P, ?, ?> task, final Runnable onTimeout, P... params) {
+		task.execute(params);
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if (task.getStatus() != AsyncTask.Status.FINISHED) {
+					onTimeout.run();
+				}
+			}
+		}, 30000);
+	}
 
 	public static WebServices getHttpClient() {
 		return http_client;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import net.priverix.sciencesonaute.librairy.widgets.twitter.PrepareRequestTokenActivity;
 import net.priverix.stubserver.StubServer;
@@ -99,12 +101,17 @@ public class NewsTest extends ServerTestCase {
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.expandedMenu).getVisibility());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.collapsedMenu).getVisibility());
 
-        // A server that accepts and never answers: the detail's 30 s wait ends in the alert, whose button goes back.
+        // A server that accepts and never answers: the screen is not held while the detail waits
+        // (the click returns at once), and 30 s later the alert, whose button goes back.
         click(R.id.btnMenuHeaderBack);
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            long start = System.currentTimeMillis();
             StartTest.newsRow(main, 0).findViewById(R.id.newsButtonLayout1).performClick();
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertFalse(main.findViewById(R.id.alertPopupLayout).isShown());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertTrue(main.findViewById(R.id.alertPopupLayout).isShown());
             assertEquals(main.getString(R.string.alert_network_error), text(main.findViewById(R.id.alertPopupMessage)));
             click(R.id.alertPopupBtn1);

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import net.priverix.stubserver.StubServer;
 
 import org.acra.ACRA;
@@ -15,18 +19,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Runs the app against the replacement server of stubs/, reached through the JVM proxy settings
  * (crash reports through ACRA's formUri), and forgets the static state the app keeps between runs.
+ * The app's AsyncTasks run one at a time on a counted thread, so that idle() can wait for them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestCase {
+
+    private static final AtomicInteger running = new AtomicInteger();
 
     protected ActivityController<NewMainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
+        final ExecutorService tasks = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            tasks.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0)));
         // ACRA's own HTTP client takes no proxy: its setting points it at the same server.
@@ -58,7 +77,20 @@ public abstract class ServerTestCase {
         return controller.get();
     }
 
+    /** Runs the main looper until the app's background tasks have ended (20 s at most). */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 20000;
+        boolean busy;
+        do {
+            busy = running.get() > 0;
+            if (busy) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while ((busy || running.get() > 0) && System.currentTimeMillis() < end);
     }
 }

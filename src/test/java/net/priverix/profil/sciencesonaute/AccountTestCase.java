@@ -45,6 +45,7 @@ public abstract class AccountTestCase extends ServerTestCase {
         main.findViewById(id).performClick();
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the login button's delay
+        idle();
     }
 
     protected void type(int id, String text) {

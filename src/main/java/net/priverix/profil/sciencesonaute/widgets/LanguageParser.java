@@ -59,8 +59,8 @@ public class LanguageParser {
 
 
 	/**
-	 * Linear search returning the first match or null. Every entry needs a non-null guid here.
-	 * Entries parsed from XML without a Guid attribute have a null guid.
+	 * Linear search returning the first match or null. Entries parsed from XML without a Guid
+	 * attribute have a null guid and match nothing.
 	 */
 	public Language getLanguageByGuid(String guid)
 	{
@@ -68,7 +68,7 @@ public class LanguageParser {
 		while (i.hasNext())
 		{
 			Language l = i.next();
-			if (l.getGuid().equals(guid))
+			if (l.getGuid() != null && l.getGuid().equals(guid))
 			{
 				return l;
 			}
@@ -82,7 +82,7 @@ public class LanguageParser {
 		while (i.hasNext())
 		{
 			Language l = i.next();
-			if (l.getShortLibelle().equals(short_libelle))
+			if (l.getShortLibelle() != null && l.getShortLibelle().equals(short_libelle))
 			{
 				return l;
 			}

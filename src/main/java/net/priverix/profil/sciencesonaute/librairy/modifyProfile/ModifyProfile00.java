@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
@@ -114,16 +113,16 @@ public class ModifyProfile00 extends Fragment {
             // fails. An invalid form returns false, so the editor's default handling still runs.
             if(validPage()){
                     if(ProfilSciencesonauteApplication.isConnected(true)){
-                            sendWs ws = new sendWs();
-                            try{
-                                    // Waits up to 30 seconds on the UI thread, as the OK button
-                                    // does.
-                                    ws.execute().get(30L, TimeUnit.SECONDS);
-                            }
-                            catch(Exception e){
-                                    ws.cancel(true);
-                                    ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-                            }
+                            final sendWs ws = new sendWs();
+                            // Not waited for, as with the OK button: after 30 seconds without
+                            // a result the task is cancelled.
+                            ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                            ws.cancel(true);
+                                            ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+                                    }
+                            });
                     }                            
                     return true;
             }
@@ -185,17 +184,18 @@ public class ModifyProfile00 extends Fragment {
 					 * Valider la page et les champs 
 					 * mise à jour du profile
 					 */
-					sendWs ws = new sendWs();
+					final sendWs ws = new sendWs();
 						
-					try{
-						// Blocks the UI thread for up to 30 seconds. On timeout or failure, the
-						// task is cancelled and the button is re-enabled.
-						ws.execute().get(30L, TimeUnit.SECONDS);
-					}catch(Exception e){
-						ws.cancel(true);
-						ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-						is_clic = false;
-					}
+					// Not waited for: after 30 seconds without a result the task is cancelled
+					// and the button re-enabled.
+					ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+						@Override
+						public void run() {
+							ws.cancel(true);
+							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+							is_clic = false;
+						}
+					});
 				}
 			}
 		});

@@ -22,7 +22,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil.sciencesonaute.widgets.Job;
@@ -154,17 +153,16 @@ public class ModifyProfile10 extends Fragment {
 				// does not check or set is_clic.
 				if ((ModifyProfile10.this.validPage())) {
 					if (ProfilSciencesonauteApplication.isConnected(true)) {
-						sendWs ws = new sendWs();
-						try {
-							// get() waits on the main thread for at most 30 seconds. On a timeout
-							// or failure the task is cancelled and the connection popup is shown,
-							// and a cancelled task gets onCancelled instead of onPostExecute.
-							ws.execute().get(30L, TimeUnit.SECONDS);
-						}
-						catch (Exception e) {
-							ws.cancel(true);
-							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-						}
+						final sendWs ws = new sendWs();
+						// Not waited for: after 30 seconds without a result the task is cancelled
+						// and the connection popup shown.
+						ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+							@Override
+							public void run() {
+								ws.cancel(true);
+								ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+							}
+						});
 
 					}
 					// The action is consumed whenever the page is valid, even when offline and
@@ -346,15 +344,15 @@ public class ModifyProfile10 extends Fragment {
 					// this handler it is reset only when get() throws.
 					if (!ModifyProfile10.this.is_clic) {
 						ModifyProfile10.this.is_clic = true;
-						sendWs ws = new sendWs();
-						try {
-							ws.execute().get(30L, TimeUnit.SECONDS);
-						}
-						catch (Exception e) {
-							ws.cancel(true);
-							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-							ModifyProfile10.this.is_clic = false;
-						}
+						final sendWs ws = new sendWs();
+						ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+							@Override
+							public void run() {
+								ws.cancel(true);
+								ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+								ModifyProfile10.this.is_clic = false;
+							}
+						});
 
 					}
 				}

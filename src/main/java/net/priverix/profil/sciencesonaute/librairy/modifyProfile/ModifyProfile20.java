@@ -24,7 +24,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
@@ -303,18 +302,17 @@ public class ModifyProfile20 extends Fragment {
 				selected_date = date_picker.getYear()+"-"+(date_picker.getMonth()+1)+"-"+date_picker.getDayOfMonth();
 				if(validPage() && ProfilSciencesonauteApplication.isConnected(true) && !is_clic){
 					is_clic = true;
-					sendWs ws = new sendWs();
-					try{
-						// Waits up to 30 seconds on the calling thread for the result. A timeout
-						// or any other exception cancels the task, shows the connection popup and
-						// clears is_clic.
-						ws.execute().get(30, TimeUnit.SECONDS);
-					}
-					catch (Exception e) {
-						ws.cancel(true);
-						ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-						is_clic = false;
-					}
+					final sendWs ws = new sendWs();
+					// Not waited for: after 30 seconds without a result the task is cancelled,
+					// the connection popup shown and is_clic cleared.
+					ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+						@Override
+						public void run() {
+							ws.cancel(true);
+							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+							is_clic = false;
+						}
+					});
 				}
 			}
 		});

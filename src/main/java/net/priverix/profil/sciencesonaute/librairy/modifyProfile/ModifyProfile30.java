@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil.sciencesonaute.services.PreviewPhoto;
@@ -120,21 +119,18 @@ public class ModifyProfile30 extends Fragment {
 					if (ProfilSciencesonauteApplication.isConnected(true) && !is_clic)
 					{
 						is_clic = true;
-						sendWs sendws = new sendWs();
-						try
-						{
-							// Waits at most 30 seconds for the result. On a timeout or any other
-							// failure the task is cancelled, the connection alert is shown and
-							// validation is allowed again.
-							sendws.execute(wsLibraryApplication.getVisiteurGuid(), picture_encode64).get(30L, TimeUnit.SECONDS);
-						}
-						catch (Exception e)
-						{
-							ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
-							sendws.cancel(true);
-							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-							is_clic = false;
-						}
+						final sendWs sendws = new sendWs();
+						// Not waited for: after 30 seconds without a result the task is cancelled,
+						// the connection alert shown and validation allowed again.
+						ProfilSciencesonauteApplication.executeWithTimeout(sendws, new Runnable() {
+							@Override
+							public void run() {
+								ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
+								sendws.cancel(true);
+								ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+								is_clic = false;
+							}
+						}, wsLibraryApplication.getVisiteurGuid(), picture_encode64);
 					}
 					else
 					{

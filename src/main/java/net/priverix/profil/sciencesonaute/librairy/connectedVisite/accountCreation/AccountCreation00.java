@@ -23,7 +23,6 @@ import com.facebook.model.GraphUser;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
@@ -258,15 +257,16 @@ public class AccountCreation00 extends Fragment {
             Request.executeMeRequestAsync(session, new Request.GraphUserCallback() {
                 @Override
                 public void onCompleted(GraphUser user, Response response) {
-                    createVisitorFromFacebook ws = new createVisitorFromFacebook();
-                    try {
-                        // Waits at most 30 seconds for the web service result. A timeout or any
-                        // other exception cancels the task and shows the connection alert.
-                        ws.execute(user).get(30L, TimeUnit.SECONDS);
-                    } catch (final Exception e) {
-                        ws.cancel(true);
-                        ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-                    }
+                    final createVisitorFromFacebook ws = new createVisitorFromFacebook();
+                    // Not waited for: after 30 seconds without a result the task is cancelled
+                    // and the connection alert shown.
+                    ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+                        @Override
+                        public void run() {
+                            ws.cancel(true);
+                            ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+                        }
+                    }, user);
                 }
             });
         } else if (state.isClosed()) {
@@ -341,6 +341,12 @@ public class AccountCreation00 extends Fragment {
             }
             return result;
         }
+        // A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+        @Override
+        protected void onCancelled(String result) {
+            onPostExecute(result);
+        }
+
         @Override
         protected void onPostExecute(final String result) {
             ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import java.util.HashMap;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil.sciencesonaute.librairy.connectedVisite.authentification.Authentification00;
@@ -24,8 +23,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Needed because of the one-argument constructor. account_params is set only by that constructor,
- * so an instance made by the no-argument one, including one the framework recreates, has it null.
+ * Needed because of the one-argument constructor. That constructor also keeps account_params in
+ * the arguments, from which an instance the framework recreates takes it back.
  */
 @SuppressLint("ValidFragment")
 public class AccountCreation20 extends Fragment {
@@ -47,11 +46,18 @@ public class AccountCreation20 extends Fragment {
 
     public AccountCreation20(HashMap<String, String> params){
         account_params = params;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("account_params", params);
+        setArguments(arguments);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (account_params == null && getArguments() != null) {
+            account_params = (HashMap<String, String>) getArguments().getSerializable("account_params");
+        }
         ProfilSciencesonauteApplication.hideKeyboard();
     }
 
@@ -93,16 +99,17 @@ public class AccountCreation20 extends Fragment {
             public void onClick(View view) {
                 if(ProfilSciencesonauteApplication.isConnected(true) && is_clic == false) {
                     is_clic = true;
-                    sendWs ws = new sendWs();
-                    try {
-                        // Waits up to 30 seconds for the task. A timeout or other exception
-                        // cancels it, shows the connection alert and allows another try.
-                        ws.execute().get(30L, TimeUnit.SECONDS);
-                    } catch (final Exception e) {
-                        ws.cancel(true);
-                        ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-                        is_clic = false;
-                    }
+                    final sendWs ws = new sendWs();
+                    // Not waited for: after 30 seconds without a result the task is cancelled,
+                    // the connection alert shown and another try allowed.
+                    ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+                        @Override
+                        public void run() {
+                            ws.cancel(true);
+                            ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+                            is_clic = false;
+                        }
+                    });
                 }
             }
         });
@@ -155,14 +162,14 @@ public class AccountCreation20 extends Fragment {
                 }
 
                 if (resultJSON != null) {
-                    // A response that cannot be parsed or has no code falls through to result 1,
-                    // the same as success.
+                    // The created or updated visitor has no code (success); a response that
+                    // cannot be parsed is a failure.
                     try {
                         JSONArray myjson = new JSONArray(resultJSON);
                         // Only the first object of the returned array is read.
                         JSONObject rec = myjson.getJSONObject(0);
 
-                        if(rec.getString("code").equals("E_VISITEUR_00") || rec.getString("code").equals("E_VISITEUR_01")){
+                        if(rec.optString("code").equals("E_VISITEUR_00") || rec.optString("code").equals("E_VISITEUR_01")){
                             return 3;
                         }
 
@@ -170,7 +177,7 @@ public class AccountCreation20 extends Fragment {
                             httpclient.sentUserToStudio(wsLibraryApplication.getVisiteurGuid());
                         }
                     } catch (Exception e) {
-
+                        return 2;
                     }
                 }
                 else {
@@ -181,6 +188,12 @@ public class AccountCreation20 extends Fragment {
             }
             // Tout est ok
             return 1;
+        }
+
+        // A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+        @Override
+        protected void onCancelled(Integer result) {
+            onPostExecute(result);
         }
 
         @Override

@@ -23,7 +23,6 @@ import com.facebook.model.GraphUser;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
@@ -103,6 +102,7 @@ public class Authentification00 extends Fragment {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if(validPage() && !is_clic && ProfilSciencesonauteApplication.isConnected(true)){
 					
+					is_clic = true;
 					ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.VISIBLE);
 					Handler handler = new Handler();        
 				      handler.postDelayed(new Runnable() {
@@ -156,6 +156,7 @@ public class Authentification00 extends Fragment {
 			public void onClick(View arg0) {
 				if(validPage() && ProfilSciencesonauteApplication.isConnected(true) && !is_clic){
 					
+					is_clic = true;
 					ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.VISIBLE);
 					Handler handler = new Handler();        
 				      handler.postDelayed(new Runnable() {
@@ -178,14 +179,15 @@ public class Authentification00 extends Fragment {
 	protected void callWS() {
 		
 		is_clic = true;
-		sendWs ws = new sendWs();
-		try {
-			ws.execute().get(30, TimeUnit.SECONDS);
-		} catch (Exception e) {
-			ws.cancel(true);
-			ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-			is_clic = false;
-		}
+		final sendWs ws = new sendWs();
+		ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+			@Override
+			public void run() {
+				ws.cancel(true);
+				ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+				is_clic = false;
+			}
+		});
 		
 	}
 	
@@ -243,6 +245,12 @@ public class Authentification00 extends Fragment {
 		// POST EXECUTE FOR ASYNC-TASK CALL 
 		/////////////////////////////
 		
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(String result) {
+			onPostExecute(result);
+		}
+
 		@Override
 		protected void onPostExecute(final String result) {	
 			
@@ -338,6 +346,12 @@ public class Authentification00 extends Fragment {
 		// POST EXECUTE FOR ASYNC-TASK CALL 
 		/////////////////////////////
 	    
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
+		}
+
 		protected void onPostExecute(final Integer result) {
 			
 			if(!isCancelled()){
@@ -436,14 +450,15 @@ public class Authentification00 extends Fragment {
 				@Override
 				public void onCompleted(GraphUser user, Response response) {
 					//Execute background Authentification
-					createVisitorFromFacebook ws = new createVisitorFromFacebook();
-					try {
-						//create visitor
-						ws.execute(user).get(30, TimeUnit.SECONDS);
-					} catch (Exception e) {
-						ws.cancel(true);
-						ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-					}
+					final createVisitorFromFacebook ws = new createVisitorFromFacebook();
+					//create visitor
+					ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+						@Override
+						public void run() {
+							ws.cancel(true);
+							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+						}
+					}, user);
 				}
 			});
 	    //Is already logout 

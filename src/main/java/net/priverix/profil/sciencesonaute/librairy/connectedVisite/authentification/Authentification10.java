@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
 import net.priverix.wslibrary.WebServices;
@@ -84,14 +82,15 @@ public class Authentification10 extends Fragment {
 			public void onClick(View arg0) {
 				if(validPage() && ProfilSciencesonauteApplication.isConnected(true) && !is_clic){
 					is_clic = true;
-					sendWs ws = new sendWs();
-					try {
-						ws.execute().get(30, TimeUnit.SECONDS);
-					} catch (Exception e) {
-						ws.cancel(true);
-						ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-						is_clic = false;
-					}
+					final sendWs ws = new sendWs();
+					ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+						@Override
+						public void run() {
+							ws.cancel(true);
+							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+							is_clic = false;
+						}
+					});
 				}
 			}
 		});
@@ -139,6 +138,7 @@ public class Authentification10 extends Fragment {
 						}
 						
 					}catch (Exception e) {
+						result_number = 2;
 						ProfilSciencesonauteApplication.debugError("Send Password by email ws: "+e.toString(),e);
 					}
 				}
@@ -150,6 +150,12 @@ public class Authentification10 extends Fragment {
 	        
 	    }
 	
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
+		}
+
 		// POST EXECUTE FOR ASYNC-TASK CALL 
 		protected void onPostExecute(final Integer result) {
 			

@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
 import net.priverix.wslibrary.WebServices;
@@ -79,18 +77,17 @@ public class Authentification20 extends Fragment {
                     if(ProfilSciencesonauteApplication.isConnected(true)) {
                         if(!is_clic) {
                             is_clic = true;
-                            sendWs ws_login = new sendWs();
-                            try {
-                                // get waits up to 30 s for the result of doInBackground. A timeout
-                                // or any other failure throws, and the catch cancels the task,
-                                // shows the connection popup and allows a new attempt.
-                                ws_login.execute().get(30L, TimeUnit.SECONDS);
-                            }
-                            catch (Exception e) {
-                                ws_login.cancel(true);
-                                ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-                                is_clic = false;
-                            }
+                            final sendWs ws_login = new sendWs();
+                            // Not waited for: after 30 s without a result the task is
+                            // cancelled, the connection popup shown and a new attempt allowed.
+                            ProfilSciencesonauteApplication.executeWithTimeout(ws_login, new Runnable() {
+                                @Override
+                                public void run() {
+                                    ws_login.cancel(true);
+                                    ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+                                    is_clic = false;
+                                }
+                            });
                         }
                     }
                 }
@@ -181,8 +178,9 @@ public class Authentification20 extends Fragment {
                         }
 					}
 	        		catch (Exception e) {
-	        			// A parse error is only logged; the result stays 1.
+	        			// A reply that cannot be read is a failure.
 	        			ProfilSciencesonauteApplication.debugError("Send pseudo by email : "+e.toString(),e);
+	        			return 2;
 					}
 
 				}
@@ -192,6 +190,12 @@ public class Authentification20 extends Fragment {
 			return 1;
 		}
 		
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
+		}
+
 		@Override
 		protected void onPostExecute(Integer result) {
 			// The progress bar is hidden before the cancellation check, whatever the outcome.

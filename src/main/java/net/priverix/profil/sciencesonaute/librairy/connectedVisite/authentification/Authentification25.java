@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
 import net.priverix.wslibrary.WebServices;
@@ -83,17 +81,17 @@ public class Authentification25 extends Fragment {
                     if(ProfilSciencesonauteApplication.isConnected(true)) {
                         if(!is_clic) {
                             is_clic = true;
-                            sendWs ws_connect = new sendWs();
-                            try {
-                                // The wait is limited to 30 s. A timeout or failure cancels the
-                                // task, shows the connection popup and clears the guard.
-                                ws_connect.execute().get(30L, TimeUnit.SECONDS);
-                            }
-                            catch (Exception e) {
-                                ws_connect.cancel(true);
-                                ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-                                is_clic = false;
-                            }
+                            final sendWs ws_connect = new sendWs();
+                            // After 30 s without a result the task is cancelled, the
+                            // connection popup shown and the guard cleared.
+                            ProfilSciencesonauteApplication.executeWithTimeout(ws_connect, new Runnable() {
+                                @Override
+                                public void run() {
+                                    ws_connect.cancel(true);
+                                    ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+                                    is_clic = false;
+                                }
+                            });
                         }
                     }
                 }
@@ -128,8 +126,8 @@ public class Authentification25 extends Fragment {
             result = false;
         }
 
-        // The phone must parse as an int. "0612345678" passes, since 612345678 fits in an int. A
-        // value above 2147483647, or one containing spaces or dots, fails.
+        // The phone must be digits, with a leading + for a country code: "0612345678" and
+        // "+33612345678" pass; one containing spaces, dots or a minus sign fails.
         if(edit_text_screen_forgot_pseudo_phone.getText().toString().length()>0 && !isInteger(edit_text_screen_forgot_pseudo_phone.getText().toString())) {
             text_view_screen_forgot_pseudo_phone_error.setText(getString(R.string.screen_forgot_pseudo_sms_phone_error));
             text_view_screen_forgot_pseudo_phone_error.setVisibility(View.VISIBLE);
@@ -175,11 +173,11 @@ public class Authentification25 extends Fragment {
      * @return boolean
      */
     public static final boolean isInteger(String value) {
-        // parseInt accepts leading zeros and a leading sign, so "-5" also counts as an integer.
-        // Each rejected value is logged through debugError.
+        // Digits only, with an optional leading + for a country code. Each rejected value is
+        // logged through debugError.
         boolean result =  true;
         try {
-            Integer.parseInt(value);
+            if(!value.matches("\\+?[0-9]+")) throw new NumberFormatException("For input string: \"" + value + "\"");
         } catch (NumberFormatException e) {
             ProfilSciencesonauteApplication.debugError("isInteger validation: "+e.toString(),e);
             result = false;
@@ -189,7 +187,7 @@ public class Authentification25 extends Fragment {
 
     /**
      * doInBackground returns 1 on success, or 2 when there is no response or the code is E_SMS_00.
-     * An unparsable response or any other code falls through to 1.
+     * An unparsable response is a failure (2); any other code gives 1.
      */
     private class sendWs  extends AsyncTask<String, Void, Integer> {
         private String resultJSON;
@@ -228,8 +226,9 @@ public class Authentification25 extends Fragment {
 
                     }
                     catch (Exception e) {
-                        // A parse error is only logged; the result stays 1.
+                        // A reply that cannot be read is a failure.
                         ProfilSciencesonauteApplication.debugError("Send pseudo by sms : "+e.toString(),e);
+                        return 2;
                     }
 
                 }
@@ -237,6 +236,12 @@ public class Authentification25 extends Fragment {
             }
 
             return 1;
+        }
+
+        // A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+        @Override
+        protected void onCancelled(Integer result) {
+            onPostExecute(result);
         }
 
         @Override

@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
-
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil_library.R;
 import net.priverix.wslibrary.WebServices;
@@ -81,20 +79,19 @@ extends Fragment {
 				// tap, even when is_clic already blocks a new request.
 				if( validPage() && ProfilSciencesonauteApplication.isConnected(true) && !is_clic ){
 					is_clic = true;
-					sendWs ws = new sendWs();
+					final sendWs ws = new sendWs();
 
-					try{
-						// get() blocks the UI thread for up to 30 seconds. onPostExecute is posted
-						// to that same thread, so it runs only after this handler returns. A
-						// timeout or any other failure cancels the task and re-enables the button.
-						// After a normal reply, is_clic stays true, so further taps are ignored.
-						ws.execute().get(30L, TimeUnit.SECONDS);
-					}
-					catch(Exception e){
-						ws.cancel(true);
-						ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
-						is_clic = false;
-					}
+					// Not waited for: after 30 seconds without a result the task is cancelled
+					// and the button re-enabled. After a normal reply, is_clic stays true, so
+					// further taps are ignored.
+					ProfilSciencesonauteApplication.executeWithTimeout(ws, new Runnable() {
+						@Override
+						public void run() {
+							ws.cancel(true);
+							ProfilSciencesonauteApplication.showConnectionKOAlertPopup();
+							is_clic = false;
+						}
+					});
 				}
 			}
 		});
@@ -127,9 +124,8 @@ extends Fragment {
 			edit_text_screen_forgot_pass_sms_pseudo.setBackgroundDrawable( this.getResources().getDrawable(R.drawable.textfield_error) );
 			isValid = false;
 		}
-		// The phone must parse as a Java int. "0612345678" passes as 612345678, but anything above
-		// 2147483647, such as "33612345678", is rejected. A leading sign is accepted, so "-5"
-		// passes.
+		// The phone must be digits, with a leading + for a country code: "0612345678" and
+		// "+33612345678" pass, "-5" does not.
 		if( (edit_text_screen_forgot_pass_sms_phone.getText().toString().length() > 0 ) && !isInteger(edit_text_screen_forgot_pass_sms_phone.getText().toString()))
 		{
 			text_view_screen_forgot_pass_sms_phone_error.setText( getString( R.string.mandatory_field  ) );
@@ -150,12 +146,12 @@ extends Fragment {
 
 
 	/**
-	 * True only if Integer.parseInt accepts s. Both null and "" throw NumberFormatException and
-	 * give false. Each failure is logged.
+	 * True only if s is digits, with an optional leading + ("" gives false). Each failure is
+	 * logged.
 	 */
 	public final static boolean isInteger( String s ) {
 		try {
-			Integer.parseInt( s );
+			if ( !s.matches( "\\+?[0-9]+" ) ) throw new NumberFormatException( "For input string: \"" + s + "\"" );
 		} catch ( NumberFormatException e ) {
 			ProfilSciencesonauteApplication.debugError( "isInteger validation: " + e.toString(), e );
 			return false;
@@ -191,7 +187,7 @@ extends Fragment {
 				} 
 				else{
 					// A reply that cannot be read as a JSON array whose first object has a "code"
-					// is only logged, and then falls through to 1.
+					// is a failure.
 					try {
 						JSONArray tab = new JSONArray(resultJSON);
 						JSONObject rec = tab.getJSONObject(0);
@@ -200,12 +196,19 @@ extends Fragment {
 						}
 					} catch (Exception e) {
 						ProfilSciencesonauteApplication.debugError( "send Password by sms : " + e.toString(), e );
+						return 2;
 					}
 				}
 			}
 			// Also reached when the task was cancelled before the request started.
 			return 1;
 		}
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
+		}
+
 		@Override
 		protected void onPostExecute(Integer result)
 		{
