@@ -321,6 +321,12 @@ public class ModifyProfile00 extends Fragment {
 			return 1;
 		}
 		
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
+		}
+
 		@Override
 		protected void onPostExecute(Integer result)
 		{

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil.sciencesonaute.widgets.Job;
@@ -132,18 +131,11 @@ public class ModifyProfile10 extends Fragment {
 
 		if (ProfilSciencesonauteApplication.isConnected(true)) {
 
-			try {
-				// get() blocks the main thread until each download's background fetch returns, and
-				// the languages finish before the jobs start. Each onPostExecute is only posted
-				// back to the main thread, so it runs after onCreateView has returned, once the
-				// listeners below are set.
-				new downloadListViewLanguages().execute().get();
-				new downloadListViewJobs().execute().get();
-			}
-			catch (InterruptedException e) {
-			}
-			catch (ExecutionException e) {
-			}
+			// Not waited for: the languages finish before the jobs start, as tasks run one at a
+			// time. Each onPostExecute runs on the main thread after onCreateView has returned,
+			// once the listeners below are set.
+			new downloadListViewLanguages().execute();
+			new downloadListViewJobs().execute();
 		}
 
 		edit_text_screen_modify_profile_step2_phone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -199,6 +191,10 @@ public class ModifyProfile10 extends Fragment {
 			public void onItemClick(AdapterView<?> a, View v, int i, long l) {
 
 				list_view_screen_modify_profile_step2_langues.setVisibility(View.GONE);
+				// The header row holds no language.
+				if (list_view_screen_modify_profile_step2_langues.getItemAtPosition(i) == null) {
+					return;
+				}
 				ModifyProfile10.this.language = ((Language) list_view_screen_modify_profile_step2_langues.getItemAtPosition(i));
 				ModifyProfile10.this.text_view_screen_modify_profile_step2_langues.setText(ModifyProfile10.this.language.getLibelle());
 			}
@@ -226,6 +222,10 @@ public class ModifyProfile10 extends Fragment {
 
 			public void onItemClick(AdapterView<?> a, View v, int i, long l) {
 				list_view_screen_modify_profile_step2_jobs.setVisibility(View.GONE);
+				// The header row holds no job.
+				if (list_view_screen_modify_profile_step2_jobs.getItemAtPosition(i) == null) {
+					return;
+				}
 				ModifyProfile10.this.job = ((Job) list_view_screen_modify_profile_step2_jobs.getItemAtPosition(i));
 				ModifyProfile10.this.text_view_screen_modify_account_step2_job.setText(ModifyProfile10.this.job.getLibelle());
 			}
@@ -340,8 +340,8 @@ public class ModifyProfile10 extends Fragment {
 				list_view_screen_modify_profile_step2_langues.setVisibility(View.GONE);
 				list_view_screen_modify_profile_step2_jobs.setVisibility(View.GONE);
 				if ((ModifyProfile10.this.validPage()) && ProfilSciencesonauteApplication.isConnected(true)) {
-					// is_clic stops a second tap from sending again while a send is pending. In
-					// this handler it is reset only when get() throws.
+					// is_clic stops a second tap from sending again while a send is pending. It is
+					// reset after a time-out, a cancellation or a failed update.
 					if (!ModifyProfile10.this.is_clic) {
 						ModifyProfile10.this.is_clic = true;
 						final sendWs ws = new sendWs();
@@ -520,8 +520,7 @@ public class ModifyProfile10 extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			// The shared progress bar is hidden again in onPostExecute, and only when the task was
-			// not cancelled.
+			// The shared progress bar is hidden again in onPostExecute, cancelled or not.
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.VISIBLE);
 			resultJSON = "";
 		}
@@ -590,6 +589,7 @@ public class ModifyProfile10 extends Fragment {
 					};
 					// A failed update shows a popup whose single button only closes it, so the
 					// page stays open for another try.
+					ModifyProfile10.this.is_clic = false;
 					ProfilSciencesonauteApplication.setMessageAlertPopup(ModifyProfile10.this.getString(R.string.popup_update_visiteur_failed));
 					ProfilSciencesonauteApplication.setBtnAlertPopup(ModifyProfile10.this.getString(R.string.popup_close), btn1_listener);
 					ProfilSciencesonauteApplication.showAlertPopup();
@@ -597,9 +597,16 @@ public class ModifyProfile10 extends Fragment {
 				}
 			}
 			else {
+				ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
 				ModifyProfile10.this.is_clic = false;
 			}
 
+		}
+
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
 		}
 	}
 }

@@ -130,16 +130,17 @@ public class ModifyProfile20 extends Fragment {
 				Date now = n.getTime();
 
 				try{
-					// Only the year label is clamped here; the picker keeps the out-of-range year.
+					// The year label and the picker are both brought back within range.
 					if(year > n.get(Calendar.YEAR)){
 						int cpt = n.get(Calendar.YEAR);
 						text_view_year.setText(cpt+"");
+						view.updateDate(cpt, monthOfYear, dayOfMonth);
 					}
 					//limit the age to 100 years
 					else if((year+100) < n.get(Calendar.YEAR)){
 						int min_year = n.get(Calendar.YEAR) - 100;
 						text_view_year.setText(min_year+"");
-						date_picker.updateDate(date_picker.getYear(), date_picker.getMonth() + 1, date_picker.getDayOfMonth());
+						date_picker.updateDate(min_year, monthOfYear, dayOfMonth);
 					}
 					else if(userdate.getTime() > now.getTime()){
 						// Reads the year back from the label text. A label that does not parse
@@ -158,7 +159,7 @@ public class ModifyProfile20 extends Fragment {
 			}
 		};
 
-		// Holding a button for 500 ms starts repeating its step every 100 ms until ACTION_UP.
+		// Holding a button for 500 ms starts repeating its step every 100 ms until ACTION_UP or ACTION_CANCEL.
 		// Returning false still lets the click listener run, so releasing also applies one click
 		// step.
 		View.OnTouchListener long_update = new View.OnTouchListener() {
@@ -177,6 +178,7 @@ public class ModifyProfile20 extends Fragment {
 						mHandler.postDelayed(mAction, 500);  
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						if (mHandler == null) return true;
 						mHandler.removeCallbacks(mAction);
 						mHandler = null;
@@ -206,7 +208,7 @@ public class ModifyProfile20 extends Fragment {
 					else if(viewTouched.getId() == button_year_less.getId()){
 						date_picker.updateDate(date_picker.getYear()-1,date_picker.getMonth(),date_picker.getDayOfMonth());
 					}
-					// Reschedules itself; only removeCallbacks on release stops it. These steps
+					// Reschedules itself; only removeCallbacks on release or cancel stops it. These steps
 					// skip the click caps, so only the date listener limits them.
 					mHandler.postDelayed(this, 100);
 				}
@@ -412,6 +414,12 @@ public class ModifyProfile20 extends Fragment {
 		 * Result 1 opens ModifyProfile10; result 2 shows the update-failed popup with a close
 		 * button.
 		 */
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result) {
+			onPostExecute(result);
+		}
+
 		protected void onPostExecute(Integer result){
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
 			if(!this.isCancelled()){

@@ -85,7 +85,9 @@ public class ModifyProfile30 extends Fragment {
 
 			public void onClick(View v)
 			{
-				// Only the JPEG callback keeps data. The shutter and raw callbacks do nothing.
+				// Only the JPEG callback keeps data. The shutter and raw callbacks do nothing. The
+				// button goes at once, so that no second shot is asked for while one is pending.
+				buttonClick.setVisibility(View.GONE);
 				preview.camera.takePicture(shutterCallback, rawCallback, jpegCallback);
 			}
 		});
@@ -200,8 +202,8 @@ public class ModifyProfile30 extends Fragment {
 
 				try
 				{
-					// Any response containing "ok" anywhere in its text counts as success.
-					if (resultJSON.indexOf("ok") > -1)
+					// A response holding the JSON string "ok" counts as success.
+					if (resultJSON.indexOf("\"ok\"") > -1)
 						return 1;
 					else
 					{
@@ -212,11 +214,19 @@ public class ModifyProfile30 extends Fragment {
 				catch (Exception e)
 				{
 					ProfilSciencesonauteApplication.debugError("Picture ws: " + e.toString(), e);
+					return 0;
 				}
 			}
 
 			return 1;
 
+		}
+
+		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
+		@Override
+		protected void onCancelled(Integer result)
+		{
+			onPostExecute(result);
 		}
 
 		@Override
@@ -247,7 +257,6 @@ public class ModifyProfile30 extends Fragment {
 					};
 					// Re-enables validation so the user can retry after closing the popup.
 					is_clic = false;
-					ProfilSciencesonauteApplication.setMessageAlertPopup(getString(R.string.popup_create_visiteur_failed));
 					ProfilSciencesonauteApplication.setBtnAlertPopup(getString(R.string.popup_close), btn1_listener);
 					ProfilSciencesonauteApplication.showAlertPopup();
 				}
