@@ -67,7 +67,7 @@ public class MyApplication extends Application{
 	
 	// Thread de rechargement de données
 	private static Thread reload_thread = null;
-	private static boolean thread_alive = true;
+	private static volatile boolean thread_alive = true;
 	
 	private static String navinum_id=null;
 	

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -282,7 +283,7 @@ public class PopupComment {
 				if(cpt == 0) {
 					TextView size = new TextView(activity);
 					size.setTextColor(Color.BLACK);
-					size.setTextSize(res.getDimensionPixelSize(R.dimen.nb_comments));
+					size.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.nb_comments));
 					size.setText(""+comments.size());
 					size.setGravity(Gravity.CENTER_HORIZONTAL);
 					commentsList.addView(size, new LinearLayout.LayoutParams(res.getDimensionPixelOffset(R.dimen.nb_comments_width), ViewGroup.LayoutParams.WRAP_CONTENT));

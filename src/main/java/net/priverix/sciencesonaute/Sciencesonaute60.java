@@ -53,7 +53,7 @@ public class Sciencesonaute60 extends Fragment {
 		nbPages = nbPagesFloat % 1 == 0 ? (int) nbPagesFloat : (int) (nbPagesFloat + 1);
 		
 		// The radio indicator only appears when there is more than one page. onPause restores
-		// touch mode 1.
+		// touch mode 1, and onResume sets 2 again.
 		if (nbPages > 1) {
 			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(2);
 			final RadioGroup radioPager = (RadioGroup) v
@@ -128,6 +128,10 @@ public class Sciencesonaute60 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		SciencesonauteApplication.getBtnBack().setVisibility(View.INVISIBLE);
+		// onPause restored touch mode 1: swipes change pages again.
+		if (nbPages > 1) {
+			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(2);
+		}
 	}
 
 	@Override

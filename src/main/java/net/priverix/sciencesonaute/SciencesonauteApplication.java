@@ -287,8 +287,13 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 	   */
 	  public static Drawable LoadImageFromWebOperations(String url) {
 		    try {
-		        Drawable d = Drawable.createFromStream((InputStream) new URL(url).getContent(), "src name");
-		        return d;
+		        InputStream is = (InputStream) new URL(url).getContent();
+		        try {
+		            Drawable d = Drawable.createFromStream(is, "src name");
+		            return d;
+		        } finally {
+		            is.close();
+		        }
 		    } catch (Exception e) {
 		        return null;
 		    }

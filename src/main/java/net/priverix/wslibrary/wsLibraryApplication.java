@@ -193,11 +193,11 @@ public class wsLibraryApplication extends MyApplication {
 		setCurrentRfid("");
 		
 		// The flag stays true only while the pop runs, so code reacting to back-stack changes can
-		// tell that this reset caused them.
+		// tell that this reset caused them: the pop is run at once, not scheduled.
 		setCurrentlyPopBackStack(true);
 		if (getMyFragmentManager().getBackStackEntryCount() > 0)
 			// 1 = pop inclusive: removes the first entry and everything above it
-			getMyFragmentManager().popBackStack(getMyFragmentManager().getBackStackEntryAt(0).getName(), 1);
+			getMyFragmentManager().popBackStackImmediate(getMyFragmentManager().getBackStackEntryAt(0).getName(), 1);
 		setCurrentlyPopBackStack(false);
 	}
 	

@@ -1,6 +1,7 @@
 package net.priverix.common.service;
 
 import android.content.Context;
+import android.util.Log;
 
 import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;
@@ -35,6 +36,7 @@ public class WebSocketServices
             }
             catch(WebSocketException e)
             {
+                Log.e("priverix_error", "WebSocket connect: " + e.toString(), e);
             }
         }
     }

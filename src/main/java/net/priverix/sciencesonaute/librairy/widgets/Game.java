@@ -118,7 +118,7 @@ public class Game {
                             exposition_libelle += ", ";
                         }
                         
-                        exposition_libelle += jsonObject.getJSONArray("Exposition").getJSONObject(i).getString("libelle");
+                        exposition_libelle += jsonObject.getJSONArray("Exposition").getJSONObject(i).optString("libelle");
                     }
                 } catch (JSONException e) {
                     // it is not a JSONArray maybe one object

@@ -55,8 +55,8 @@ public class NewsAdapter extends BaseAdapter {
         if(SciencesonauteApplication.isTablet()){
             // The first row holds one news item, and each following row holds two. For 5 news:
             // 5/2+1 = 3 rows, shown as {0}, {1,2}, {3,4}. For 4 news: 3 rows, and the last one
-            // shows only item 3.
-            return news.size()/2 + 1;
+            // shows only item 3. No news gives no row.
+            return news.isEmpty() ? 0 : news.size()/2 + 1;
         } else {
             return news.size();
         }

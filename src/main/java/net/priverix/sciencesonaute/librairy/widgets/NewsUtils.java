@@ -28,7 +28,7 @@ public class NewsUtils
             rate_percent.setText(displayPercentage);
 
             int idIconePercentage = -1;
-            emotion = emotion.toLowerCase(Locale.getDefault());
+            emotion = emotion.toLowerCase(Locale.ROOT);
 
             if(emotion.equals(KEY_JOY))
                 idIconePercentage = R.drawable.icone_joie;
