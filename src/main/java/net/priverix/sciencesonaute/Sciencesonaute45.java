@@ -51,6 +51,19 @@ public class Sciencesonaute45 extends Fragment {
 	
 	public Sciencesonaute45(Expo expo) {
 		this.expo = expo;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("expo", expo);
+		setArguments(arguments);
+	}
+
+	// A page the framework recreates takes back from the arguments what the constructor kept.
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (expo == null && getArguments() != null) {
+			expo = (Expo) getArguments().getSerializable("expo");
+		}
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
@@ -30,12 +31,26 @@ public class Sciencesonaute46 extends Fragment {
 	public Sciencesonaute46(List<Game> games) {
 		super();
 		this.games = games;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("games", new ArrayList<Game>(games));
+		setArguments(arguments);
 	}
 	
 	public Sciencesonaute46(List<Game> games, String expo_labelle) {
-		super();
-		this.games = games;
+		this(games);
 		this.expo_libelle = expo_labelle;
+		getArguments().putString("expo_libelle", expo_labelle);
+	}
+
+	// A page the framework recreates takes back from the arguments what the constructor kept.
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (games == null && getArguments() != null) {
+			games = (List<Game>) getArguments().getSerializable("games");
+			expo_libelle = getArguments().getString("expo_libelle");
+		}
 	}
 
 	private List<Game> games;

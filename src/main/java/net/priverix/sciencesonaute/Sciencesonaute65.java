@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -33,6 +34,19 @@ public class Sciencesonaute65 extends Fragment {
 	public Sciencesonaute65(List<Game> subList) {
 		super();
 		this.games = subList;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("games", new ArrayList<Game>(subList));
+		setArguments(arguments);
+	}
+
+	// A page the framework recreates takes back from the arguments what the constructor kept.
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (games == null && getArguments() != null) {
+			games = (List<Game>) getArguments().getSerializable("games");
+		}
 	}
 
 	@Override

@@ -39,6 +39,19 @@ public class Sciencesonaute70 extends Fragment {
 	 */
 	public Sciencesonaute70(Game game) {
 		this.game = game;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("game", game);
+		setArguments(arguments);
+	}
+
+	// A page the framework recreates takes back from the arguments what the constructor kept.
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (game == null && getArguments() != null) {
+			game = (Game) getArguments().getSerializable("game");
+		}
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class Sciencesonaute85 extends Fragment {
 	
 
 	/**
-	 * Fields are set only by the two-argument constructor.
+	 * Fields are set by the two-argument constructor, or from its arguments in onCreate.
 	 */
 	public Sciencesonaute85() {
 
@@ -43,7 +44,22 @@ public class Sciencesonaute85 extends Fragment {
     public Sciencesonaute85(List<Medaille> subList, int pNbBadgesTotal) {
         badges = subList;
         nbBadgesTotal = pNbBadgesTotal;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("badges", new ArrayList<Medaille>(subList));
+        arguments.putInt("nbBadgesTotal", pNbBadgesTotal);
+        setArguments(arguments);
     }
+
+	// A page the framework recreates takes back from the arguments what the constructor kept.
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (badges == null && getArguments() != null) {
+			badges = (List<Medaille>) getArguments().getSerializable("badges");
+			nbBadgesTotal = getArguments().getInt("nbBadgesTotal");
+		}
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {

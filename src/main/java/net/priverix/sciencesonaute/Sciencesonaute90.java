@@ -39,7 +39,20 @@ public class Sciencesonaute90 extends Fragment {
 	}
     public Sciencesonaute90(Medaille badge) {
         this.badge = badge;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("badge", badge);
+        setArguments(arguments);
     }
+
+	// A page the framework recreates takes back from the arguments what the constructor kept.
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (badge == null && getArguments() != null) {
+			badge = (Medaille) getArguments().getSerializable("badge");
+		}
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

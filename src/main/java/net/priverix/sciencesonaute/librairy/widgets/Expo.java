@@ -1,12 +1,14 @@
 package net.priverix.sciencesonaute.librairy.widgets;
 
+import java.io.Serializable;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The Class Expo.
  */
-public class Expo {
+public class Expo implements Serializable {
 
     
     /** The id. */

@@ -1,5 +1,6 @@
 package net.priverix.sciencesonaute.librairy.widgets;
 
+import java.io.Serializable;
 import java.util.Locale;
 
 import net.priverix.sciencesonaute.SciencesonauteApplication;
@@ -12,7 +13,7 @@ import org.w3c.dom.NamedNodeMap;
 /**
  * Un interactif.
  */
-public class Game {
+public class Game implements Serializable {
     
     /** Titre du jeu. */
     public String  libelle;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
 
+import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 /**
  * The Class Medaille.
  */
-public class Medaille {
+public class Medaille implements Serializable {
     
     /** The id. */
     public String id;
@@ -27,8 +28,8 @@ public class Medaille {
     /** The title. */
     public String title;
     
-    /** The subtitle. */
-    public Spanned subtitle;
+    /** The subtitle (not kept in a page's arguments). */
+    public transient Spanned subtitle;
     
     /** The description. */
     public String description;
