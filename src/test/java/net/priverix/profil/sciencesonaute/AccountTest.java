@@ -158,7 +158,7 @@ public class AccountTest extends AccountTestCase {
         type(R.id.editTextScreenForgotPassSmsPseudo, "alice");
         click(R.id.btnScreenForgotPassOk);
         assertEquals(string(R.string.mandatory_field), text(R.id.textViewScreenForgotPassSmsPhone));
-        type(R.id.editTextScreenForgotPassSmsPhone, "+33699999999"); // a country code is a valid number
+        type(R.id.editTextScreenForgotPassSmsPhone, "0699999999");
         click(R.id.btnScreenForgotPassOk);
         assertEquals(string(R.string.popup_sent_sms_failed), popup());
         click(R.id.alertPopupBtn1);
