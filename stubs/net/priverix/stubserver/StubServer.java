@@ -5,8 +5,9 @@
  * (plain PNG placeholders), Twitter's OAuth and REST API as twitter4j calls them (http URLs
  * set by twitter4j's own configuration properties) and the crash report server that ACRA posts to
  * (path /default/logReport, on any host: ACRA's client takes no proxy, so runs set its formUri).
- * The app reaches it through the JVM proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=its
- * port), so the hostnames Config writes stay and the server dispatches on the request's host and path. Its state lives in memory, seeded from
+ * The app reaches it through the JVM proxy settings (http.proxyHost and https.proxyHost=127.0.0.1,
+ * http.proxyPort and https.proxyPort=its port; the exhibition API's https through a CONNECT tunnel
+ * to its TLS side), so the hostnames Config writes stay and the server dispatches on the request's host and path. Its state lives in memory, seeded from
  * exhibition.json, studio.json and twitter.json beside this file, and every answer is computed
  * from that state and the request. start(port) runs it in-process (port 0: a free one), main(port) on its own.
  */
@@ -15,14 +16,24 @@ package net.priverix.stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,6 +54,9 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,6 +69,8 @@ public class StubServer implements HttpHandler {
 	static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAACAAAAAgCAIAAAD8GO2jAAAAJ0lEQVR42u3NMQ0AAAwDoPpXVWlVsWMJGCA9FoFAIBAIBAKBQPAlGD69AIjP23GiAAAAAElFTkSuQmCC");
 
 	private static HttpServer server;
+	private static HttpsServer tls;
+	private static ServerSocket proxy;
 
 	private final JSONObject ex, st, tw;
 	private final Map<String, String[]> sessions = new HashMap<String, String[]>(); // sessid: uid, token, name
@@ -70,20 +86,102 @@ public class StubServer implements HttpHandler {
 		tw = twitter;
 	}
 
-	/** Starts a fresh server (state seeded again) on the port, 0 for a free one; returns its port. */
-	public static synchronized int start(int port) throws IOException, JSONException {
+	/**
+	 * Starts a fresh server (state seeded again) on the port, 0 for a free one; returns its port.
+	 * That port is the proxy the app reaches: a CONNECT request (https URLs) is tunnelled to the
+	 * TLS side, whose certificate is the one of the keystore that stubserver.keystore names (the
+	 * build makes it, and runs trust it), any other request goes to the plain side.
+	 */
+	public static synchronized int start(int port) throws Exception {
 		stop();
 		String dir = System.getProperty("stubserver.data", "stubs/net/priverix/stubserver");
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		server.createContext("/", new StubServer(read(dir, "exhibition.json"), read(dir, "studio.json"), read(dir, "twitter.json")));
+		StubServer handler = new StubServer(read(dir, "exhibition.json"), read(dir, "studio.json"), read(dir, "twitter.json"));
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", handler);
 		server.start();
-		return server.getAddress().getPort();
+		tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		tls.createContext("/", handler);
+		tls.start();
+		final ServerSocket front = proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		final int plainPort = server.getAddress().getPort(), tlsPort = tls.getAddress().getPort();
+		Thread accept = new Thread(() -> {
+			while (!front.isClosed()) {
+				try {
+					Socket client = front.accept();
+					new Thread(() -> tunnel(client, plainPort, tlsPort)).start();
+				} catch (IOException e) {
+					// closed by stop()
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+		return front.getLocalPort();
 	}
 
 	public static synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
+			tls.stop(0);
+			try {
+				proxy.close();
+			} catch (IOException e) {
+				// already closed
+			}
 			server = null;
+		}
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		char[] password = "stubserver".toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("stubserver.keystore", "target/stubserver.p12"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(factory.getKeyManagers(), null, null);
+		return context;
+	}
+
+	/** Reads the request line: CONNECT answers 200 and pipes to the TLS side, anything else to the plain side. */
+	private static void tunnel(Socket client, int plainPort, int tlsPort) {
+		try (Socket c = client) {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream head = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) != -1 && b != '\n'; ) {
+				head.write(b);
+			}
+			head.write('\n');
+			boolean connect = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+			if (connect) {
+				for (int n = 0, b; n < 2 && (b = in.read()) != -1; n = b == '\n' ? n + 1 : b == '\r' ? n : 0) {
+					// skips the CONNECT request's headers, up to the blank line
+				}
+				c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			}
+			try (Socket side = new Socket(InetAddress.getLoopbackAddress(), connect ? tlsPort : plainPort)) {
+				if (!connect) {
+					side.getOutputStream().write(head.toByteArray());
+				}
+				Thread back = new Thread(() -> pipe(side, c));
+				back.start();
+				pipe(c, side);
+				back.join();
+			}
+		} catch (Exception e) {
+			// the connection has ended
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other direction has closed
 		}
 	}
 
@@ -109,7 +207,8 @@ public class StubServer implements HttpHandler {
 			} else if (path.equals("/default/logReport")) {
 				r = report(x, p);
 			} else if (host.equals(API)) {
-				r = api(x, path.replaceFirst("^/api\\.php/", ""), p);
+				// the exhibition API takes no cleartext: over plain HTTP it answers 403
+				r = x instanceof HttpsExchange ? api(x, path.replaceFirst("^/api\\.php/", ""), p) : 403;
 			} else if (host.equals(STUDIO)) {
 				r = studio(x, path, p);
 			} else if (host.equals(SHORTENER)) {

@@ -106,6 +106,7 @@ public class NewsTest extends ServerTestCase {
         click(R.id.btnMenuHeaderBack);
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
             long start = System.currentTimeMillis();
             StartTest.newsRow(main, 0).findViewById(R.id.newsButtonLayout1).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -48,6 +48,8 @@ public abstract class ServerTestCase {
         });
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0)));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
         // ACRA's own HTTP client takes no proxy: its setting points it at the same server.
         ACRA.getConfig().setFormUri("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/default/logReport");
         SciencesonauteApplication.setServerApi(null);

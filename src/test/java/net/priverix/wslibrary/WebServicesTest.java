@@ -37,6 +37,8 @@ public class WebServicesTest {
     public void startServer() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0)));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
         MyApplication.setPreferences(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
         new net.priverix.profil.sciencesonaute.Config(RuntimeEnvironment.getApplication());
         // wsLibraryApplication's statics outlive a test: URLs, visitor and studio session.

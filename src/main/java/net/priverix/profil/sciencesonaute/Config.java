@@ -29,7 +29,7 @@ public class Config {
         editor.putString("connection", "mobile");
 
         // API url which is the central source of the application.
-        editor.putString("api_url", "http://api2.exhibit-center.example/api.php/");
+        editor.putString("api_url", "https://api2.exhibit-center.example/api.php/");
 
         editor.putString("api_studio", "http://www.studio-portal.example/api");
         editor.putString("url_studio", "http://www.studio-portal.example/");
