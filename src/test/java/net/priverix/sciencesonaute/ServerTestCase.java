@@ -1,10 +1,15 @@
 package net.priverix.sciencesonaute;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,9 +52,8 @@ public abstract class ServerTestCase {
             });
         });
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0)));
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
+        restartServer();
         // ACRA's own HTTP client takes no proxy: its setting points it at the same server.
         ACRA.getConfig().setFormUri("http://127.0.0.1:" + System.getProperty("http.proxyPort") + "/default/logReport");
         SciencesonauteApplication.setServerApi(null);
@@ -60,6 +64,12 @@ public abstract class ServerTestCase {
         net.priverix.wslibrary.wsLibraryApplication.reset();
         SciencesonauteApplication.setAlreadyConnected(false);
         SciencesonauteApplication.setHaveToRefreshAvatar(false);
+    }
+
+    /** A fresh server on a new port, which the app then reaches. */
+    protected static void restartServer() throws Exception {
+        System.setProperty("http.proxyPort", String.valueOf(StubServer.start(0)));
+        System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
     }
 
     @After
@@ -77,6 +87,29 @@ public abstract class ServerTestCase {
         controller = Robolectric.buildActivity(NewMainActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * Runs the action against a server that accepts and never answers: it must return at once, as
+     * no screen waits on the network; then the 30 s time-out passes on the main looper, check runs,
+     * and the server goes, which ends the tasks that waited on it.
+     */
+    protected static void silentServer(Runnable action, Runnable check) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            long start = System.currentTimeMillis();
+            action.run();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the login button's delay
+            assertTrue("the screen waited on the network", System.currentTimeMillis() - start < 5000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+            check.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+        }
+        idle();
     }
 
     /** Runs the main looper until the app's background tasks have ended (20 s at most). */

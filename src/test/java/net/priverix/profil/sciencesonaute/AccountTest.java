@@ -54,7 +54,7 @@ public class AccountTest extends AccountTestCase {
     }
 
     @Test
-    public void loginChecksItsFieldsRefusesAWrongPasswordThenOpensTheNews() {
+    public void loginChecksItsFieldsRefusesAWrongPasswordOrASilentServerThenOpensTheNews() throws Exception {
         landingThen(R.id.btnLogin);
         assertTrue(screen() instanceof Authentification00);
         click(R.id.btnScreenLoginOk);
@@ -68,6 +68,7 @@ public class AccountTest extends AccountTestCase {
         click(R.id.alertPopupBtn1);
 
         type(R.id.editTextScreenLoginPass, "secret");
+        timesOut(R.id.btnScreenLoginOk);
         click(R.id.btnScreenLoginOk);
         assertTrue(screen() instanceof Sciencesonaute50);
         assertEquals("V-ALICE", field(prefs().getString("saved_visiteur", null), "guid"));
@@ -124,6 +125,7 @@ public class AccountTest extends AccountTestCase {
         click(R.id.textViewScreenLoginPseudoForgot);
         click(R.id.buttonForgotPseudoEmail);
         type(R.id.editTextScreenForgotEmail, "alice@mail.example");
+        timesOut(R.id.btnScreenForgotOk);
         click(R.id.btnScreenForgotOk);
         assertEquals(string(R.string.popup_sent_mail_pseudo_success), popup());
         assertEquals("alice@mail.example", lastMessage("to"));
@@ -133,6 +135,7 @@ public class AccountTest extends AccountTestCase {
         click(R.id.buttonForgotPseudoSms);
         type(R.id.editTextScreenForgotPseudoMail, "alice@mail.example");
         type(R.id.editTextScreenForgotPseudoPhone, "0601020304");
+        timesOut(R.id.btnScreenForgotOk);
         click(R.id.btnScreenForgotOk);
         assertEquals(string(R.string.popup_sent_sms_pseudo_success), popup());
         assertEquals("Votre pseudo : alice", lastMessage("content"));
@@ -147,6 +150,7 @@ public class AccountTest extends AccountTestCase {
         click(R.id.buttonForgotPassEmail);
         type(R.id.editTextScreenForgotPassPseudo, "alice");
         type(R.id.editTextScreenForgotPassEmail, "alice@mail.example");
+        timesOut(R.id.btnScreenForgotPassOk);
         click(R.id.btnScreenForgotPassOk);
         assertEquals(string(R.string.popup_sent_mail_pass_success), popup());
         String password = lastMessage("content").replaceFirst(".*: ", "");
@@ -159,6 +163,7 @@ public class AccountTest extends AccountTestCase {
         click(R.id.btnScreenForgotPassOk);
         assertEquals(string(R.string.mandatory_field), text(R.id.textViewScreenForgotPassSmsPhone));
         type(R.id.editTextScreenForgotPassSmsPhone, "0699999999");
+        timesOut(R.id.btnScreenForgotPassOk);
         click(R.id.btnScreenForgotPassOk);
         assertEquals(string(R.string.popup_sent_sms_failed), popup());
         click(R.id.alertPopupBtn1);
@@ -187,6 +192,7 @@ public class AccountTest extends AccountTestCase {
         assertTrue(screen() instanceof AccountCreation20);
         assertEquals("http://web.exhibit-center.example/cgu/cgu-fr.html",
                 shadowOf((WebView) main.findViewById(R.id.webViewMentions)).getLastLoadedUrl());
+        timesOut(R.id.buttonPopupValidation);
         click(R.id.buttonPopupValidation);
         assertTrue(screen() instanceof Sciencesonaute50);
         String visitor = api("visiteur?pseudo_son=dan&password_son=" + ProfilSciencesonauteApplication.md5("motdepasse"));

@@ -1,5 +1,6 @@
 package net.priverix.profil.sciencesonaute;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -59,6 +60,17 @@ public abstract class AccountTestCase extends ServerTestCase {
 
     protected Fragment screen() {
         return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /**
+     * A tap that may not hold the screen on a silent server: the connection popup once the 30 s
+     * have passed, then the progress bar hidden once the request has failed; the popup closed.
+     */
+    protected void timesOut(int button) throws IOException {
+        silentServer(() -> main.findViewById(button).performClick(),
+                () -> assertEquals(string(R.string.alert_network_error), popup()));
+        assertEquals(View.GONE, main.findViewById(R.id.relativeLayoutProgressBar).getVisibility());
+        click(R.id.alertPopupBtn1);
     }
 
     /** The alert popup's message, null when the popup is closed. */

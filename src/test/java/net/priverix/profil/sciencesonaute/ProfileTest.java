@@ -31,6 +31,7 @@ import net.priverix.sciencesonaute.R;
 import net.priverix.sciencesonaute.SciencesonauteApplication;
 import net.priverix.sciencesonaute.Sciencesonaute10;
 import net.priverix.sciencesonaute.Sciencesonaute50;
+import net.priverix.stubserver.StubServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -96,6 +97,7 @@ public class ProfileTest extends AccountTestCase {
         type(R.id.editTextScreenModifyAccountStep1Pseudo, "alice");
 
         type(R.id.editTextScreenModifyAccountStep1Firstname, "Alicia");
+        timesOut(R.id.btnViewScreenModifyAccountStep1Ok);
         click(R.id.btnViewScreenModifyAccountStep1Ok);
         assertTrue(screen() instanceof ModifyProfile20);
         assertEquals("Alicia", alice("prenom"));
@@ -112,6 +114,7 @@ public class ProfileTest extends AccountTestCase {
         click(R.id.buttonDayMore);
         assertEquals("13", text(R.id.textViewDay));
         click(R.id.buttonViewGenderMale);
+        timesOut(R.id.buttonValideStep3);
         click(R.id.buttonValideStep3);
         assertTrue(screen() instanceof ModifyProfile10);
         assertEquals("1990-4-13", alice("date_naissance"));
@@ -120,7 +123,11 @@ public class ProfileTest extends AccountTestCase {
 
     @Test
     public void listsFromTheServerBadPhoneRefusedThenSavedAndThePhotoStep() throws Exception {
-        open(new ModifyProfile10());
+        signedIn(); // the page opens at once, the lists coming later
+        silentServer(() -> SciencesonauteApplication.loadFragment(new ModifyProfile10(), true),
+                () -> assertTrue(screen() instanceof ModifyProfile10));
+        SciencesonauteApplication.loadFragment(new ModifyProfile10(), true);
+        idle();
         assertEquals("Français", text(R.id.editTextScreenModifyProfileStep2Langues));
         assertEquals("Élève ou étudiant", text(R.id.editTextScreenModifyAccountStep2Job));
         ListView jobs = (ListView) main.findViewById(R.id.listViewScreenModifyProfileStep2Jobs);
@@ -134,8 +141,17 @@ public class ProfileTest extends AccountTestCase {
 
         click(R.id.editTextScreenModifyAccountStep2Job);
         assertEquals(View.VISIBLE, jobs.getVisibility());
+        jobs.performItemClick(null, 0, 0); // the header: no job
+        assertEquals("Élève ou étudiant", text(R.id.editTextScreenModifyAccountStep2Job));
+        click(R.id.editTextScreenModifyAccountStep2Job);
         jobs.performItemClick(null, 2, 2);
         type(R.id.editTextScreenModifyProfileStep2Phone, "0611223344");
+        timesOut(R.id.buttonValideStep);
+        StubServer.stop(); // a failed update, then Validate works again
+        click(R.id.buttonValideStep);
+        assertEquals(string(R.string.popup_update_visiteur_failed), popup());
+        click(R.id.alertPopupBtn1);
+        restartServer();
         click(R.id.buttonValideStep);
         assertTrue(screen() instanceof ModifyProfile15);
         assertEquals(R.drawable.xml_textfield, shadowOf(phone.getBackground()).getCreatedFromResId()); // no longer in error
@@ -169,6 +185,7 @@ public class ProfileTest extends AccountTestCase {
         click(R.id.buttonReset);
         assertEquals(View.VISIBLE, main.findViewById(R.id.buttonClick).getVisibility());
         click(R.id.buttonClick);
+        timesOut(R.id.buttonValidate);
         click(R.id.buttonValidate);
         assertTrue(screen() instanceof CompleteProfile100);
         try (InputStream photo = new URL(alice("url_avatar")).openStream()) {

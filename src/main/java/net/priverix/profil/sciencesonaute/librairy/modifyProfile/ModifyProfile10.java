@@ -428,6 +428,10 @@ public class ModifyProfile10 extends Fragment {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// No list from the server: the page stays without one, as offline.
+			if (inputStream == null) {
+				return;
+			}
 			job_parser.parseJSON(inputStream);
 			List<Job> job_list = job_parser.getList();
 			JobArrayAdapter job_adapter = new JobArrayAdapter(ProfilSciencesonauteApplication.getAppContext(), R.layout.listview_row, job_list);
@@ -475,6 +479,10 @@ public class ModifyProfile10 extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 
+			// No list from the server: the page stays without one, as offline.
+			if (inputStream == null) {
+				return;
+			}
 			language_parser.parseJSON(inputStream);
 			List<Language> language_list = language_parser.getList();
 			LanguageArrayAdapter adapter = new LanguageArrayAdapter(ProfilSciencesonauteApplication.getAppContext(), R.layout.listview_row,
