@@ -112,6 +112,15 @@ public class StartTest extends ServerTestCase {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
+    @Test
+    public void splashOnASilentServerShowsTheAlertAfter30sAndOpensNothingLater() throws Exception {
+        Splashscreen[] splash = new Splashscreen[1];
+        silentServer(() -> splash[0] = Robolectric.buildActivity(Splashscreen.class).setup().get(),
+                () -> assertEquals(splash[0].getString(R.string.popup_interactif_failed), text(splash[0], R.id.alertPopupMessage)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash[0]).getNextStartedActivity());
+    }
+
     // J2 first screen
 
     @Test
@@ -198,7 +207,7 @@ public class StartTest extends ServerTestCase {
     // J16 side menu
 
     @Test
-    public void menuShowsTheVisitorAndItsXpTogglesAndOpensAPage() {
+    public void menuShowsTheVisitorAndItsXpTogglesAndOpensAPage() throws Exception {
         saveVisitor(ALICE);
         NewMainActivity main = startMain();
         View menu = main.findViewById(R.id.menu_frame);
@@ -216,6 +225,10 @@ public class StartTest extends ServerTestCase {
         assertTrue(screen(main) instanceof Sciencesonaute60);
         assertEquals(main.getString(R.string.jeux), text(main, R.id.pageTitleConnected));
         assertFalse(menu.isShown());
+
+        // the points are not waited for: on a silent server, the toast after 30 s
+        silentServer(() -> SciencesonauteApplication.setCsMenuText("alice"),
+                () -> assertEquals(main.getString(R.string.alert_network_error), ShadowToast.getTextOfLatestToast()));
     }
 
     // J17 news list
@@ -232,6 +245,22 @@ public class StartTest extends ServerTestCase {
         click(row, R.id.newsButtonLayout1);
         assertTrue(screen(main) instanceof Sciencesonaute55);
         assertEquals("Le sommeil des dauphins", text(main, R.id.title));
+    }
+
+    @Test
+    public void newsNotFetchedAreFetchedOnTheNextVisitAndASilentServerDoesNotHoldThePage() throws Exception {
+        saveVisitor(ALICE);
+        StubServer.stop();
+        NewMainActivity main = startMain();
+        assertNull(((ListView) main.findViewById(R.id.listNews)).getAdapter());
+        restartServer();
+        controller.pause().resume();
+        idle();
+        assertEquals(2, ((ListView) main.findViewById(R.id.listNews)).getAdapter().getCount());
+
+        ((Sciencesonaute50) screen(main)).refreshNews = true;
+        silentServer(() -> controller.pause().resume(),
+                () -> assertEquals(main.getString(R.string.alert_network_error), ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
