@@ -151,8 +151,8 @@ public class Sciencesonaute40 extends Fragment {
 		@Override
 		protected void onPostExecute(JSONArray result) {
 			expos = new ArrayList<Expo>();
-			// A record that fails to parse is skipped; the others are kept.
-			for (int i = 0; i < result.length(); i++) {
+			// A record that fails to parse is skipped; the others are kept. No reply gives none.
+			for (int i = 0; result != null && i < result.length(); i++) {
 				try {
 					expos.add(new Expo(result.getJSONObject(i)));
 				} catch (Exception e) {

@@ -204,9 +204,9 @@ public class Sciencesonaute80 extends Fragment {
         @Override
         protected void onPostExecute(JSONArray result) {
         	// A fresh list each time; entries that fail to parse are skipped, so paging counts
-        	// only parsed badges.
+        	// only parsed badges. No reply gives none.
         	badges = new ArrayList<Medaille>();
-        	for(int i = 0 ; i < result.length() ; i++){
+        	for(int i = 0 ; result != null && i < result.length() ; i++){
         		try{
         			badges.add(new Medaille(getActivity(), result.getJSONObject(i)));
         		}catch (Exception e){

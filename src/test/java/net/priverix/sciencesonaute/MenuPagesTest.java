@@ -22,11 +22,15 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import net.priverix.sciencesonaute.librairy.widgets.GameParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Notifications, visits, games and badges, each opened from the side menu with a saved visitor. */
 public class MenuPagesTest extends ServerTestCase {
@@ -79,6 +83,19 @@ public class MenuPagesTest extends ServerTestCase {
         assertEquals("Vous avez gagné la médaille Plongeur", ((TextView) newest.getChildAt(0)).getText().toString());
         assertEquals("2 days ago", ((TextView) newest.getChildAt(1)).getText().toString());
         assertEquals(3, list.getChildCount());
+
+        silentServer(() -> main.findViewById(R.id.btnMenuMesNotifications).performClick(), () -> {
+            assertEquals(View.VISIBLE, text(R.id.textViewNoNotifications).getVisibility());
+            assertEquals(View.GONE, page().getView().findViewById(R.id.rl_lists).getVisibility());
+        });
+    }
+
+    /** On a silent server the page opens at once, the toast comes after 30 s, and a reply that comes once the user has left changes nothing. */
+    private void silentThenLeft(Runnable open) throws Exception {
+        silentServer(open, () -> {
+            assertEquals(main.getString(R.string.alert_network_error), ShadowToast.getTextOfLatestToast());
+            main.findViewById(R.id.btnMenuNews).performClick();
+        });
     }
 
     @Test
@@ -100,7 +117,7 @@ public class MenuPagesTest extends ServerTestCase {
     }
 
     @Test
-    public void visitedExhibitionToItsGamesInPagesToAGame() {
+    public void visitedExhibitionToItsGamesInPagesToAGame() throws Exception {
         open(ALICE, R.id.btnMenuMesParcours);
         ViewGroup visits = (ViewGroup) page().getView().findViewById(R.id.visites_list);
         assertEquals(2, visits.getChildCount());
@@ -112,6 +129,13 @@ public class MenuPagesTest extends ServerTestCase {
         clickCell(1);
         assertEquals("Jeu : Squelette express", text(R.id.textViewTitle).getText().toString());
         assertEquals("Exposition : Le corps humain", text(R.id.textViewExposition).getText().toString());
+
+        back();
+        back();
+        silentThenLeft(() -> ((ViewGroup) page().getView().findViewById(R.id.visites_list)).getChildAt(0).performClick());
+        main.findViewById(R.id.btnMenuMesParcours).performClick();
+        idle();
+        silentThenLeft(() -> main.findViewById(R.id.btnMenuMesParcours).performClick());
     }
 
     @Test
@@ -139,6 +163,8 @@ public class MenuPagesTest extends ServerTestCase {
         main.findViewById(R.id.btnMenuJeux).performClick();
         idle();
         assertEquals(2, ((ViewGroup) page().getView().findViewById(R.id.radioPager)).getChildCount());
+        controller.pause().resume();
+        assertEquals(SlidingMenu.TOUCHMODE_NONE, (int) ReflectionHelpers.getField(SciencesonauteApplication.getSlidingMenu(), "touchMode")); // swipes turn pages
 
         ((ViewGroup) ((GridView) page().getView().findViewById(R.id.gridview)).getChildAt(0)).getChildAt(0).performClick();
         idle();
@@ -170,7 +196,7 @@ public class MenuPagesTest extends ServerTestCase {
     }
 
     @Test
-    public void badgesWithTheirCountToADetailAndItsGameToDownload() {
+    public void badgesWithTheirCountToADetailAndItsGameToDownload() throws Exception {
         open(ALICE, R.id.btnMenuBadges);
         assertEquals("2 badges obtenus", text(R.id.nb_badges).getText().toString());
         clickCell(0);
@@ -181,6 +207,11 @@ public class MenuPagesTest extends ServerTestCase {
         assertEquals(View.VISIBLE, page().getView().findViewById(R.id.dl_interactif).getVisibility());
         assertEquals("Téléchargez le jeu Squelette express", text(R.id.interactif_title).getText().toString());
         assertEquals(1, ((LinearLayout) page().getView().findViewById(R.id.interactif_image)).getChildCount());
+
+        back();
+        GridView grid = (GridView) page().getView().findViewById(R.id.pager).findViewById(R.id.gridview);
+        silentThenLeft(() -> grid.performItemClick(grid.getChildAt(0), 0, 0));
+        silentThenLeft(() -> main.findViewById(R.id.btnMenuBadges).performClick());
     }
 
     @Test
