@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -20,10 +19,8 @@ import com.facebook.Request;
 import com.facebook.Session;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.time.Duration;
+import java.util.Arrays;
 
 import net.priverix.sciencesonaute.librairy.widgets.twitter.PrepareRequestTokenActivity;
 import net.priverix.stubserver.StubServer;
@@ -101,27 +98,20 @@ public class NewsTest extends ServerTestCase {
         assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.expandedMenu).getVisibility());
         assertEquals(View.GONE, detail.getView().findViewById(R.id.collapsedMenu).getVisibility());
 
-        // A server that accepts and never answers: the screen is not held while the detail waits
-        // (the click returns at once), and 30 s later the alert, whose button goes back.
+        // A server that accepts and never answers: the detail opens at once, and 30 s later the
+        // alert, whose button goes back.
         click(R.id.btnMenuHeaderBack);
-        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
-            long start = System.currentTimeMillis();
-            StartTest.newsRow(main, 0).findViewById(R.id.newsButtonLayout1).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(System.currentTimeMillis() - start < 5000);
-            assertFalse(main.findViewById(R.id.alertPopupLayout).isShown());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        View row = StartTest.newsRow(main, 0);
+        silentServer(() -> row.findViewById(R.id.newsButtonLayout1).performClick(), () -> {
             assertTrue(main.findViewById(R.id.alertPopupLayout).isShown());
             assertEquals(main.getString(R.string.alert_network_error), text(main.findViewById(R.id.alertPopupMessage)));
-            click(R.id.alertPopupBtn1);
-            assertTrue(StartTest.screen(main) instanceof Sciencesonaute50);
-        }
+        });
+        click(R.id.alertPopupBtn1);
+        assertTrue(StartTest.screen(main) instanceof Sciencesonaute50);
     }
 
     @Test
-    public void commentsAreListedAndAPostedOneIsHeldByTheServer() {
+    public void commentsAreListedAndAPostedOneIsHeldByTheServer() throws Exception {
         openNews();
         click(R.id.commentBtn);
         assertTrue(main.findViewById(R.id.popup_comment).isShown());
@@ -141,6 +131,14 @@ public class NewsTest extends ServerTestCase {
         assertEquals("2", text(list.getChildAt(0)));
         assertEquals("alice", bubble(list, 2, 0));
         assertEquals("Je dors comme un dauphin", bubble(list, 2, 1));
+
+        // on a silent server, neither posting nor listing holds the screen
+        click(R.id.btn_comment);
+        ((EditText) main.findViewById(R.id.edit_comment_post)).setText("Encore un");
+        silentServer(() -> main.findViewById(R.id.btn_comment_post).performClick(),
+                () -> assertTrue(main.findViewById(R.id.popup_comment).isShown()));
+        silentServer(() -> main.findViewById(R.id.commentBtn).performClick(),
+                () -> assertTrue(main.findViewById(R.id.popup_comment).isShown()));
     }
 
     @Test
@@ -172,8 +170,12 @@ public class NewsTest extends ServerTestCase {
     }
 
     @Test
-    public void aFailedRateKeepsThePopup() {
+    public void aFailedRateKeepsThePopup() throws Exception {
         openNews();
+        click(R.id.rateBtn);
+        click(R.id.btn_joie);
+        silentServer(() -> main.findViewById(R.id.btn_validate_rate).performClick(), // not held on a silent server
+                () -> assertTrue(main.findViewById(R.id.popup_rate).isShown()));
         click(R.id.rateBtn);
         click(R.id.btn_joie);
         StubServer.stop();
@@ -183,7 +185,7 @@ public class NewsTest extends ServerTestCase {
     }
 
     @Test
-    public void aNewPlaylistIsSavedAfterTheServerFlagsTheNews() {
+    public void aNewPlaylistIsSavedAfterTheServerFlagsTheNews() throws Exception {
         openNews();
         click(R.id.favoriteBtn);
         assertEquals("Playlist #1", text(main.findViewById(R.id.dropDownListPlaylist)));
@@ -202,6 +204,10 @@ public class NewsTest extends ServerTestCase {
         click(R.id.btn_validate_favorite);
         assertEquals("2", new WebServices().getNewsDetail("1").optString("favored"));
         assertEquals("[\"Océans\"]", SciencesonauteApplication.getPreferences().getString("bookmarks", null));
+
+        click(R.id.favoriteBtn);
+        silentServer(() -> main.findViewById(R.id.btn_validate_favorite).performClick(), // not held on a silent server
+                () -> assertTrue(main.findViewById(R.id.popup_favorite).isShown()));
     }
 
     @Test
@@ -218,6 +224,9 @@ public class NewsTest extends ServerTestCase {
         assertFalse(main.findViewById(R.id.popup_share).isShown());
 
         click(R.id.shareBtn);
+        Session.getActiveSession().requestNewPublishPermissions(new Session.NewPermissionsRequest(main, Arrays.asList("publish_actions")));
+        idle();
+        assertEquals(1, Request.getFeedPosts().size()); // a later change of the session sends nothing again
         click(R.id.emailBtn);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -231,6 +240,7 @@ public class NewsTest extends ServerTestCase {
         assertEquals("text/plain", send.getType());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.studio-portal.example/node/1"));
 
+        silentServer(() -> main.findViewById(R.id.twitterBtn).performClick(), () -> { }); // not held on a silent server
         click(R.id.twitterBtn);
         Intent twitter = shadowOf(main).getNextStartedActivity();
         assertEquals(PrepareRequestTokenActivity.class.getName(), twitter.getComponent().getClassName());
