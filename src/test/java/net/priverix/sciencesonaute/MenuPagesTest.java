@@ -62,6 +62,13 @@ public class MenuPagesTest extends ServerTestCase {
         idle();
     }
 
+    /** The system rebuilds the activity and the pages it held, as after a process restore. */
+    private void recreate() {
+        controller.recreate();
+        main = controller.get();
+        idle();
+    }
+
     private void back() {
         main.findViewById(R.id.btnMenuHeaderBack).performClick();
         idle();
@@ -193,6 +200,33 @@ public class MenuPagesTest extends ServerTestCase {
         ImageButton installedIcon = (ImageButton) ((ViewGroup) ((ViewGroup) page().getView()
                 .findViewById(R.id.linearLayoutJeuxDetailDescriptionImage)).getChildAt(0)).getChildAt(0);
         assertFalse(installedIcon.isEnabled());
+    }
+
+    @Test
+    public void pagesTheSystemRebuildsKeepTheirExhibitionGamesAndBadges() {
+        open(ALICE, R.id.btnMenuMesParcours);
+        ((ViewGroup) page().getView().findViewById(R.id.visites_list)).getChildAt(0).performClick();
+        idle();
+        recreate(); // an exhibition and its games in pages
+        main.findViewById(R.id.btnMenuBadges).performClick();
+        idle();
+        recreate(); // badges in pages
+        main.findViewById(R.id.btnMenuBadges).performClick();
+        idle();
+        clickCell(0);
+        recreate(); // a badge
+        GameParser parser = new GameParser();
+        parser.parseJSON(SciencesonauteApplication.getHttpClient().getInteractifList());
+        SciencesonauteApplication.setGameList(parser.getList());
+        main.findViewById(R.id.btnMenuJeux).performClick();
+        idle();
+        recreate(); // the games in pages
+        main.findViewById(R.id.btnMenuJeux).performClick();
+        idle();
+        ((ViewGroup) ((GridView) page().getView().findViewById(R.id.gridview)).getChildAt(0)).getChildAt(0).performClick();
+        idle();
+        assertTrue(page() instanceof Sciencesonaute70);
+        recreate(); // a game
     }
 
     @Test
