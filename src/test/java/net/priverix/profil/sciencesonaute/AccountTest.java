@@ -84,6 +84,7 @@ public class AccountTest extends AccountTestCase {
         assertFalse(prefs().contains("saved_visiteur"));
 
         facebookAccount(CHLOE);
+        timesOut(R.id.btnViewScreenAccountCreationfacebook);
         click(R.id.btnViewScreenAccountCreationfacebook);
         assertTrue(screen() instanceof Sciencesonaute50);
         String saved = prefs().getString("saved_visiteur", null);
@@ -102,6 +103,7 @@ public class AccountTest extends AccountTestCase {
         assertTrue(screen() instanceof AccountCreation00);
 
         facebookAccount(CHLOE);
+        timesOut(R.id.btnViewScreenAccountCreationfacebook);
         click(R.id.btnViewScreenAccountCreationfacebook);
         assertTrue(screen() instanceof Sciencesonaute50);
         assertEquals("chloe.martin", field(prefs().getString("saved_visiteur", null), "pseudo_son"));
