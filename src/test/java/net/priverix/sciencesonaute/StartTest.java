@@ -26,10 +26,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import net.priverix.profil.sciencesonaute.librairy.connectedVisite.ConnectedVisite00;
 import net.priverix.profil.sciencesonaute.librairy.connectedVisite.accountCreation.AccountCreation00;
 import net.priverix.profil.sciencesonaute.librairy.connectedVisite.authentification.Authentification00;
+import net.priverix.sciencesonaute.librairy.widgets.News;
+import net.priverix.sciencesonaute.librairy.widgets.NewsAdapter;
 import net.priverix.stubserver.StubServer;
 
 import org.acra.ACRA;
@@ -273,6 +276,7 @@ public class StartTest extends ServerTestCase {
         View row = newsRow(main, 1);
         assertEquals("Un os qui se répare", text(row, R.id.title0));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.newsButtonLayout2).getVisibility());
+        assertEquals(0, new NewsAdapter((Sciencesonaute50) screen(main), new ArrayList<News>()).getCount()); // no news, no row
         click(row, R.id.newsButtonLayout1);
         assertTrue(screen(main) instanceof Sciencesonaute55);
         assertEquals("Un os qui se répare", text(main, R.id.title));

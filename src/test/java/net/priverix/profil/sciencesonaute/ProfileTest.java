@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 import net.priverix.profil.sciencesonaute.librairy.modifyProfile.CompleteProfile100;
 import net.priverix.profil.sciencesonaute.librairy.modifyProfile.ModifyProfile00;
@@ -119,6 +122,26 @@ public class ProfileTest extends AccountTestCase {
         assertTrue(screen() instanceof ModifyProfile10);
         assertEquals("1990-4-13", alice("date_naissance"));
         assertEquals("H", alice("genre"));
+
+        SciencesonauteApplication.loadFragment(new ModifyProfile20(), true);
+        idle();
+        // held down, a step repeats; a cancelled touch stops it
+        View dayMore = main.findViewById(R.id.buttonDayMore);
+        dayMore.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
+        dayMore.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        String held = text(R.id.textViewDay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(held, text(R.id.textViewDay));
+        // held past the current year, the year stays the current one, in the label and in what is sent
+        View yearMore = main.findViewById(R.id.buttonYearMore);
+        yearMore.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        yearMore.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        String year = text(R.id.textViewYear);
+        click(R.id.buttonValideStep3);
+        assertTrue(alice("date_naissance").startsWith(year + "-"));
     }
 
     @Test
