@@ -209,6 +209,12 @@ public class ProfileTest extends AccountTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.buttonClick).getVisibility());
         click(R.id.buttonClick);
         timesOut(R.id.buttonValidate);
+        StubServer.stop(); // no reply is a failure: the popup, and the page stays
+        click(R.id.buttonValidate);
+        assertTrue(popup() != null);
+        assertTrue(screen() instanceof ModifyProfile30);
+        click(R.id.alertPopupBtn1);
+        restartServer();
         click(R.id.buttonValidate);
         assertTrue(screen() instanceof CompleteProfile100);
         try (InputStream photo = new URL(alice("url_avatar")).openStream()) {
