@@ -155,11 +155,14 @@ public class Sciencesonaute30 extends Fragment {
 		        
 
 		        for (int i=0 ; i < nbObject ; i++) {
-		        	JSONObject rec = jsonResponse.getJSONObject(i);
-		        	Notif notif = new Notif(getActivity(), rec);
-		        	// If any record fails to parse, the catch below shows the empty-state text and
-		        	// hides the list, even though cards built before the failure stay in it.
-		        	createLayoutForNotification(notif, i, nbObject);
+		        	// A record that fails to parse is logged and skipped; the others are shown.
+		        	try {
+		        		JSONObject rec = jsonResponse.getJSONObject(i);
+		        		Notif notif = new Notif(getActivity(), rec);
+		        		createLayoutForNotification(notif, i, nbObject);
+		        	} catch (Exception e) {
+		        		e.printStackTrace();
+		        	}
 		        }
 		        textViewNoNotifications.setVisibility(View.GONE);
 				rlLists.setVisibility(View.VISIBLE);

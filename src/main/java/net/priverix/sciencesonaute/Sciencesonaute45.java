@@ -57,7 +57,6 @@ public class Sciencesonaute45 extends Fragment {
 	}
 
 	// A page the framework recreates takes back from the arguments what the constructor kept.
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -37,9 +37,13 @@ public class Sciencesonaute46 extends Fragment {
 	}
 	
 	public Sciencesonaute46(List<Game> games, String expo_labelle) {
-		this(games);
+		super();
+		this.games = games;
 		this.expo_libelle = expo_labelle;
-		getArguments().putString("expo_libelle", expo_labelle);
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("games", new ArrayList<Game>(games));
+		arguments.putString("expo_libelle", expo_labelle);
+		setArguments(arguments);
 	}
 
 	// A page the framework recreates takes back from the arguments what the constructor kept.

@@ -34,7 +34,7 @@ public class AccountCreation20 extends Fragment {
     private boolean is_paused;
     /**
      * Guards against sending twice. It is set before the request starts and reset only on failure
-     * (exception, server error or cancellation), so after success or an existing-visitor reply the
+     * (time-out, server error or cancellation), so after success or an existing-visitor reply the
      * button stays inactive.
      */
     private boolean is_clic = false;

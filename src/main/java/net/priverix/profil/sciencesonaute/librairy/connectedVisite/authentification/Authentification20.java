@@ -142,8 +142,8 @@ public class Authentification20 extends Fragment {
 	}
 	
 	/**
-	 * Result codes: 1 success, 2 no response (null), 3 unknown address (code E_SMS_00). An
-	 * unparsable response or any other code falls through to 1.
+	 * Result codes: 1 success, 2 no response (null) or an unparsable one, 3 unknown address (code
+	 * E_SMS_00). Any other code gives 1.
 	 */
 	private class sendWs  extends AsyncTask<String, Void, Integer> {
 		private String resultJSON;
