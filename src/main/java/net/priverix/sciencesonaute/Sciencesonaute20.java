@@ -17,8 +17,8 @@ import net.priverix.profil.sciencesonaute.librairy.connectedVisite.authentificat
  */
 public class Sciencesonaute20 extends Fragment {
 	
-	private static Button button_connection;
-	private static Button button_inscription;
+	private Button button_connection;
+	private Button button_inscription;
 	
     private static SharedPreferences preferences;
 

@@ -48,9 +48,9 @@ public class ModifyProfile20 extends Fragment {
 	private Button btn_deconnexion;
 	private Button btn_gender_male, btn_gender_female;
 	/**
-	 * Static so that sendWs can read it through the class name; each new view replaces it.
+	 * Read by sendWs through the page that sends; each new view replaces it.
 	 */
-	public static EditText gender_value;
+	public EditText gender_value;
 	/**
 	 * Blocks a second submission while one is in progress. Cleared when the send fails or is
 	 * cancelled; on success the screen is replaced.
@@ -388,7 +388,7 @@ public class ModifyProfile20 extends Fragment {
 					
 				HashMap<String, String> get_params = new HashMap<String, String>();
 				// The request parameter names are read from preferences, not fixed in code.
-				get_params.put(ProfilSciencesonauteApplication.getPreferences().getString("ws_visitor_gender", ""), ModifyProfile20.gender_value.getText().toString());
+				get_params.put(ProfilSciencesonauteApplication.getPreferences().getString("ws_visitor_gender", ""), ModifyProfile20.this.gender_value.getText().toString());
 				// Sending the birthday and gender marks the visitor as not anonymous.
 				get_params.put(ProfilSciencesonauteApplication.getPreferences().getString("ws_visitor_is_anonyme", ""), "0");
 				// Recomputed from the picker when the request runs, not taken from the value built
