@@ -38,9 +38,11 @@ public abstract class ServerTestCase {
 
     protected ActivityController<NewMainActivity> controller;
 
+    private ExecutorService tasks;
+
     @Before
     public void startServer() throws Exception {
-        final ExecutorService tasks = Executors.newSingleThreadExecutor();
+        tasks = Executors.newSingleThreadExecutor();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             running.incrementAndGet();
             tasks.execute(() -> {
@@ -75,6 +77,7 @@ public abstract class ServerTestCase {
     @After
     public void stopServer() {
         StubServer.stop();
+        tasks.shutdown();
     }
 
     /** Saves a visitor as a former session of the app left it. */
