@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class WebServices {
 
-	/** Longer than the 30 s that the screens wait for a request, so that their time-out branches are reached. */
+	/** Longer than the screens' 30 s time-outs for a request, so that their time-out branches are reached. */
 	private static final int TIMEOUT = 60000;
 	private static final String ERROR_MAIL = "errors@exhibit-center.example";
 
