@@ -68,7 +68,10 @@ public class Sciencesonaute40 extends Fragment {
 				SciencesonauteApplication.executeWithTimeout(new VisiteurExpositionWS(), new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+						// Only while the page is shown: the user may have left it.
+						if (isAdded()) {
+							Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+						}
 					}
 				});
 			}

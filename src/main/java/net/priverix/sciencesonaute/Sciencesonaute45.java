@@ -101,8 +101,11 @@ public class Sciencesonaute45 extends Fragment {
 			SciencesonauteApplication.executeWithTimeout(new BadgesWS(), new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), R.string.alert_network_error,
-							Toast.LENGTH_LONG).show();
+					// Only while the page is shown: the user may have left it.
+					if (isAdded()) {
+						Toast.makeText(getActivity(), R.string.alert_network_error,
+								Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 		} else { 

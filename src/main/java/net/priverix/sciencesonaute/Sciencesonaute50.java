@@ -104,7 +104,10 @@ public class Sciencesonaute50 extends Fragment
 			SciencesonauteApplication.executeWithTimeout(new newsWs(), new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+					// Only while the page is shown: the user may have left it.
+					if (isAdded()) {
+						Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 	}
@@ -135,7 +138,7 @@ public class Sciencesonaute50 extends Fragment
 				for (int i = 0; i < array.length(); i++) {
 					try {
 						// An entry that fails to parse is skipped, and the other entries are kept.
-						news.add(new News(getActivity(), array.getJSONObject(i), false));
+						news.add(new News(SciencesonauteApplication.getAppContext(), array.getJSONObject(i), false));
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					} catch (JSONException e) {

@@ -108,7 +108,10 @@ public class Sciencesonaute55 extends Fragment {
 			SciencesonauteApplication.executeWithTimeout(new newsDetailWs(), new Runnable() {
 				@Override
 				public void run() {
-					showAlertPopup();
+					// Only while the page is shown: the user may have left it.
+					if (isAdded()) {
+						showAlertPopup();
+					}
 				}
 			}, this.nid);
 		}

@@ -131,7 +131,10 @@ public class Sciencesonaute90 extends Fragment {
 			SciencesonauteApplication.executeWithTimeout(new GameWS(), new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+					// Only while the page is shown: the user may have left it.
+					if (isAdded()) {
+						Toast.makeText(getActivity(), R.string.alert_network_error, Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 

@@ -139,10 +139,14 @@ public class MenuPagesTest extends ServerTestCase {
 
         back();
         back();
+        leftWhileSilent(() -> ((ViewGroup) page().getView().findViewById(R.id.visites_list)).getChildAt(0).performClick(),
+                () -> main.findViewById(R.id.btnMenuHeaderBack).performClick());
         silentThenLeft(() -> ((ViewGroup) page().getView().findViewById(R.id.visites_list)).getChildAt(0).performClick());
         main.findViewById(R.id.btnMenuMesParcours).performClick();
         idle();
         silentThenLeft(() -> main.findViewById(R.id.btnMenuMesParcours).performClick());
+        leftWhileSilent(() -> main.findViewById(R.id.btnMenuMesParcours).performClick(),
+                () -> main.findViewById(R.id.btnMenuNews).performClick());
     }
 
     @Test
@@ -246,6 +250,13 @@ public class MenuPagesTest extends ServerTestCase {
         GridView grid = (GridView) page().getView().findViewById(R.id.pager).findViewById(R.id.gridview);
         silentThenLeft(() -> grid.performItemClick(grid.getChildAt(0), 0, 0));
         silentThenLeft(() -> main.findViewById(R.id.btnMenuBadges).performClick());
+        leftWhileSilent(() -> main.findViewById(R.id.btnMenuBadges).performClick(),
+                () -> main.findViewById(R.id.btnMenuNews).performClick());
+        main.findViewById(R.id.btnMenuBadges).performClick();
+        idle();
+        GridView badges = (GridView) page().getView().findViewById(R.id.pager).findViewById(R.id.gridview);
+        leftWhileSilent(() -> badges.performItemClick(badges.getChildAt(0), 0, 0),
+                () -> main.findViewById(R.id.btnMenuHeaderBack).performClick());
     }
 
     @Test

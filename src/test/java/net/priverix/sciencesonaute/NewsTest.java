@@ -108,6 +108,9 @@ public class NewsTest extends ServerTestCase {
         });
         click(R.id.alertPopupBtn1);
         assertTrue(StartTest.screen(main) instanceof Sciencesonaute50);
+        View again = StartTest.newsRow(main, 0);
+        leftWhileSilent(() -> again.findViewById(R.id.newsButtonLayout1).performClick(),
+                () -> main.findViewById(R.id.btnMenuHeaderBack).performClick());
     }
 
     @Test

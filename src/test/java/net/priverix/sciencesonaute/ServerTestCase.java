@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -98,6 +100,11 @@ public abstract class ServerTestCase {
      * and the server goes, which ends the tasks that waited on it.
      */
     protected static void silentServer(Runnable action, Runnable check) throws IOException {
+        silentServer(action, check, false);
+    }
+
+    /** As above; if answerLate, the requests that waited then reach the replacement server and get its reply. */
+    protected static void silentServer(Runnable action, Runnable check, boolean answerLate) throws IOException {
         String port = System.getProperty("http.proxyPort");
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
@@ -108,11 +115,45 @@ public abstract class ServerTestCase {
             assertTrue("the screen waited on the network", System.currentTimeMillis() - start < 5000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             check.run();
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+            silent.setSoTimeout(500);
+            while (answerLate) {
+                Socket client;
+                try {
+                    client = silent.accept();
+                } catch (SocketTimeoutException none) {
+                    break;
+                }
+                Socket server = new Socket(InetAddress.getLoopbackAddress(), Integer.parseInt(port));
+                pipe(client, server);
+                pipe(server, client);
+            }
         } finally {
             System.setProperty("http.proxyPort", port);
             System.setProperty("https.proxyPort", port);
         }
         idle();
+    }
+
+    /** The user opens a page on a silent server and leaves it at once: neither its time-out nor its late reply may reach it. */
+    protected static void leftWhileSilent(Runnable open, Runnable leave) throws IOException {
+        silentServer(() -> {
+            open.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            leave.run();
+        }, () -> { }, true);
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        Thread copy = new Thread(() -> {
+            try (Socket in = from; Socket out = to) {
+                in.getInputStream().transferTo(out.getOutputStream());
+            } catch (IOException closed) {
+            }
+        });
+        copy.setDaemon(true);
+        copy.start();
     }
 
     /** Runs the main looper until the app's background tasks have ended (20 s at most). */

@@ -264,6 +264,8 @@ public class StartTest extends ServerTestCase {
         ((Sciencesonaute50) screen(main)).refreshNews = true;
         silentServer(() -> controller.pause().resume(),
                 () -> assertEquals(main.getString(R.string.alert_network_error), ShadowToast.getTextOfLatestToast()));
+        leftWhileSilent(() -> main.findViewById(R.id.btnMenuNews).performClick(),
+                () -> main.findViewById(R.id.btnMenuMesParcours).performClick());
     }
 
     @Test
