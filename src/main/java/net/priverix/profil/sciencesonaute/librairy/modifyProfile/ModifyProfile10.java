@@ -38,10 +38,7 @@ import net.priverix.wslibrary.WebServices;
  */
 public class ModifyProfile10 extends Fragment {
 
-	/**
-	 * Holds the postal code: it is filled from code_postal and sent under ws_visitor_code_postal.
-	 */
-	private EditText edit_text_screen_modify_profile_step2_city;
+	private EditText edit_text_screen_modify_profile_step2_code_postal;
 
 	private EditText edit_text_screen_modify_profile_step2_phone;
 
@@ -105,8 +102,8 @@ public class ModifyProfile10 extends Fragment {
 
 		button_validation = (Button) v.findViewById(R.id.buttonValideStep);
 
-		edit_text_screen_modify_profile_step2_city = (EditText) v.findViewById(R.id.editTextScreenModifyProfileStep2CodePostal);
-		edit_text_screen_modify_profile_step2_city.setText(ProfilSciencesonauteApplication.getVisiteurValue("code_postal"));
+		edit_text_screen_modify_profile_step2_code_postal = (EditText) v.findViewById(R.id.editTextScreenModifyProfileStep2CodePostal);
+		edit_text_screen_modify_profile_step2_code_postal.setText(ProfilSciencesonauteApplication.getVisiteurValue("code_postal"));
 
 		edit_text_screen_modify_profile_step2_phone = (EditText) v.findViewById(R.id.editTextScreenModifyProfileStep2Phone);
 		edit_text_screen_modify_profile_step2_phone.setText(ProfilSciencesonauteApplication.getVisiteurValue("num_mobile"));
@@ -237,8 +234,8 @@ public class ModifyProfile10 extends Fragment {
 			// Press start time, kept per listener and used to tell a tap from a long press.
 			long start = 0;
 
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View view, MotionEvent event) {
+				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						ModifyProfile10.this.text_view_screen_modify_profile_step2_langues
 								.setBackgroundDrawable(ModifyProfile10.this.getResources().getDrawable(R.drawable.droplist_touch));
@@ -297,8 +294,8 @@ public class ModifyProfile10 extends Fragment {
 			// Press start time, kept per listener and used to tell a tap from a long press.
 			long start = 0;
 
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				switch (arg1.getAction()) {
+			public boolean onTouch(View view, MotionEvent event) {
+				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						ModifyProfile10.this.text_view_screen_modify_account_step2_job
 								.setBackgroundDrawable(ModifyProfile10.this.getResources().getDrawable(R.drawable.droplist_touch));
@@ -560,8 +557,8 @@ public class ModifyProfile10 extends Fragment {
 					get_params.put(ProfilSciencesonauteApplication.getPreferences().getString("ws_visitor_phone", ""), edit_text_screen_modify_profile_step2_phone.getText().toString());
 				}
 
-				if (edit_text_screen_modify_profile_step2_city.getText().toString().length() > 0) {
-					get_params.put(ProfilSciencesonauteApplication.getPreferences().getString("ws_visitor_code_postal", ""), edit_text_screen_modify_profile_step2_city.getText().toString());
+				if (edit_text_screen_modify_profile_step2_code_postal.getText().toString().length() > 0) {
+					get_params.put(ProfilSciencesonauteApplication.getPreferences().getString("ws_visitor_code_postal", ""), edit_text_screen_modify_profile_step2_code_postal.getText().toString());
 				}
 
 				resultJSON = httpclient.updateVisiteur(get_params);

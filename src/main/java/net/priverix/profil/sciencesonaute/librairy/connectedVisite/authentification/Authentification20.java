@@ -26,7 +26,7 @@ public class Authentification20 extends Fragment {
 	
 	//Données de la page
 	private EditText edit_text_screen_forgot_email;
-	private TextView text_view_forgot_email;
+	private TextView text_view_forgot_email_error;
 	private Button btn_screen_forgot_ok;
 	/**
 	 * True while a request is running, so repeated taps start no second request. It is reset when
@@ -65,7 +65,7 @@ public class Authentification20 extends Fragment {
 		
 		//Assignation des composants
 		edit_text_screen_forgot_email = (EditText)v.findViewById(R.id.editTextScreenForgotEmail);
-		text_view_forgot_email = (TextView)v.findViewById(R.id.textViewScreenForgotEmailError);
+		text_view_forgot_email_error = (TextView)v.findViewById(R.id.textViewScreenForgotEmailError);
 		btn_screen_forgot_ok = (Button)v.findViewById(R.id.btnScreenForgotOk);
 		
 		
@@ -119,22 +119,22 @@ public class Authentification20 extends Fragment {
 	
 		// The label and background are reset first, so an error from an earlier click does not
 		// remain once the input is corrected.
-		text_view_forgot_email.setVisibility(View.GONE);
-		text_view_forgot_email.setText(getString(R.string.screen_account_creation_step1_email_error));
+		text_view_forgot_email_error.setVisibility(View.GONE);
+		text_view_forgot_email_error.setText(getString(R.string.screen_account_creation_step1_email_error));
 		edit_text_screen_forgot_email.setBackgroundDrawable(getResources().getDrawable(R.drawable.xml_textfield));
 		
 		// The two checks exclude each other by length: "" shows mandatory_field, and a non-empty
 		// "abc" shows the email format error.
 		if(edit_text_screen_forgot_email.getText().toString().length()==0) {
-			text_view_forgot_email.setText(getString(R.string.mandatory_field));
-			text_view_forgot_email.setVisibility(View.VISIBLE);
+			text_view_forgot_email_error.setText(getString(R.string.mandatory_field));
+			text_view_forgot_email_error.setVisibility(View.VISIBLE);
 			edit_text_screen_forgot_email.setBackgroundDrawable(getResources().getDrawable(R.drawable.textfield_error));
 			result = false;
 		}
 		
 		if(!isValidEmail(edit_text_screen_forgot_email.getText().toString())&& edit_text_screen_forgot_email.getText().toString().length()>0) {
-			text_view_forgot_email.setText(getString(R.string.screen_account_creation_step1_email_error));
-			text_view_forgot_email.setVisibility(View.VISIBLE);
+			text_view_forgot_email_error.setText(getString(R.string.screen_account_creation_step1_email_error));
+			text_view_forgot_email_error.setVisibility(View.VISIBLE);
 			edit_text_screen_forgot_email.setBackgroundDrawable(getResources().getDrawable(R.drawable.textfield_error));
 			result = false;
 		}

@@ -203,11 +203,9 @@ public class Authentification25 extends Fragment {
 
                 //Envoi du pseudo par sms
                 WebServices httpclient = ProfilSciencesonauteApplication.getHttpClient();
-                // The first argument passed is the text of the email field; the second is the
-                // phone field.
-                String pseudo = edit_text_screen_forgot_pseudo_mail.getText().toString();
+                String email = edit_text_screen_forgot_pseudo_mail.getText().toString();
                 String phone = edit_text_screen_forgot_pseudo_phone.getText().toString();
-                resultJSON = httpclient.sentPseudoBySms(pseudo, phone);
+                resultJSON = httpclient.sentPseudoBySms(email, phone);
                 //Si échec de l'envoi
                 if(resultJSON == null) {
                     return 2;
