@@ -105,8 +105,7 @@ public class ProfilSciencesonauteApplication extends wsLibraryApplication {
         String str_md5 = null;
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
             digest.update(s.getBytes());
             byte[] messageDigest = digest.digest();

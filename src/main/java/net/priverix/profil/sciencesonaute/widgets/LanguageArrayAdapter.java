@@ -70,8 +70,6 @@ public class LanguageArrayAdapter extends ArrayAdapter<Language>{
 	 * none matches. Every language needs a non-null short label here.
 	 */
 	public int getPositionFromShortLabel(String short_label) {
-		int position = -1;
-		
 		for (int i=0; i<this.languages.size(); i++) {
 			Language l = this.languages.get(i);
 			if (l.getShortLibelle().equals(short_label)) {
@@ -79,15 +77,13 @@ public class LanguageArrayAdapter extends ArrayAdapter<Language>{
 			}
 		}
 		
-		return position;
+		return -1;
 	}
 	
 	/**
 	 * Same lookup, returning the label, or an empty string when nothing matches.
 	 */
 	public String getLibelleFromShortLabel(String short_label) {
-		String libelle = "";
-		
 		for (int i=0; i<this.languages.size(); i++) {
 			Language l = this.languages.get(i);
 			if (l.getShortLibelle().equals(short_label)) {
@@ -95,7 +91,7 @@ public class LanguageArrayAdapter extends ArrayAdapter<Language>{
 			}
 		}
 		
-		return libelle;
+		return "";
 	}
 
 	

@@ -199,7 +199,6 @@ public class LanguageParser {
 				}
 			});
 
-			this.builder.isValidating();
 			document = this.builder.parse(inStream, null);
 			document.getDocumentElement().normalize();
 			NodeList nodes = document.getElementsByTagName("Langue");

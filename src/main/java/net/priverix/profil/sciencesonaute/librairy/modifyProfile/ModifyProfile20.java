@@ -132,9 +132,9 @@ public class ModifyProfile20 extends Fragment {
 				try{
 					// The year label and the picker are both brought back within range.
 					if(year > n.get(Calendar.YEAR)){
-						int cpt = n.get(Calendar.YEAR);
-						text_view_year.setText(cpt+"");
-						view.updateDate(cpt, monthOfYear, dayOfMonth);
+						int max_year = n.get(Calendar.YEAR);
+						text_view_year.setText(max_year+"");
+						view.updateDate(max_year, monthOfYear, dayOfMonth);
 					}
 					//limit the age to 100 years
 					else if((year+100) < n.get(Calendar.YEAR)){
@@ -226,9 +226,9 @@ public class ModifyProfile20 extends Fragment {
 				List<String> items = Arrays.asList(birthday.split("\\s*-\\s*"));
 				// Month field 4 gives index 3, used both for the month name and for the zero-based
 				// DatePicker month.
-				text_view_month.setText(new DateFormatSymbols().getMonths()[Integer.parseInt(items.get(1))-(1)]);
-				text_view_day.setText(items.get(2)+"");
-				text_view_year.setText(items.get(0)+"");
+				text_view_month.setText(new DateFormatSymbols().getMonths()[Integer.parseInt(items.get(1))-1]);
+				text_view_day.setText(items.get(2));
+				text_view_year.setText(items.get(0));
 				// change the color to white 
 				text_view_year.setTextColor(Color.parseColor("#FFFFFF"));
 				text_view_day.setTextColor(Color.parseColor("#FFFFFF"));
@@ -366,8 +366,7 @@ public class ModifyProfile20 extends Fragment {
 	/******************************** VALIDATION PAGE *************************************************************************************/
 	/**************************************************************************************************************************************/
 	public boolean validPage(){
-		boolean is_valid = true;
-		return is_valid;
+		return true;
 	}
 	
 	/************************************************************************************************************************/
@@ -410,16 +409,16 @@ public class ModifyProfile20 extends Fragment {
 			return 1;
 		}
 	
-		/**
-		 * Result 1 opens ModifyProfile10; result 2 shows the update-failed popup with a close
-		 * button.
-		 */
 		// A cancelled task gets onCancelled, not onPostExecute: its cancelled branch runs here.
 		@Override
 		protected void onCancelled(Integer result) {
 			onPostExecute(result);
 		}
 
+		/**
+		 * Result 1 opens ModifyProfile10; result 2 shows the update-failed popup with a close
+		 * button.
+		 */
 		protected void onPostExecute(Integer result){
 			ProfilSciencesonauteApplication.getRelativeProgressBarWS().setVisibility(View.GONE);
 			if(!this.isCancelled()){

@@ -323,7 +323,7 @@ public class AccountCreation00 extends Fragment {
                 WebServices httpclient = ProfilSciencesonauteApplication.getHttpClient();
 
                 // Only the first GraphUser passed to execute is used.
-                GraphUser user = (GraphUser)params[0];
+                GraphUser user = params[0];
 
                 HashMap<String, String> user_facebook = new HashMap<String, String>();
 

@@ -217,8 +217,6 @@ public class Authentification00 extends Fragment {
 
 			if(!isCancelled()){
 				
-				String nvCodeVisiteurFacebook;				
-				
 				WebServices httpclient = ProfilSciencesonauteApplication.getHttpClient();
 				
 				GraphUser user = params[0];
@@ -233,8 +231,7 @@ public class Authentification00 extends Fragment {
 				user_facebook.put("email",user.getProperty("email").toString());
 				user_facebook.put("birthday",user.getProperty("birthday").toString());
 				
-				nvCodeVisiteurFacebook = httpclient.createVisiteurFacebook(user_facebook);
-				return nvCodeVisiteurFacebook; 
+				return httpclient.createVisiteurFacebook(user_facebook);
 				
 			}
 			return null;
