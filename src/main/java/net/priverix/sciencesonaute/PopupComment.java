@@ -69,30 +69,30 @@ public class PopupComment {
 	/**
 	 * Constructeur de la classe permettant d'injecter tout les éléments de la popup et de changer le listener des différent éléments interractif de la popup
 	 * @param activity Activité
-	 * @param findViewById View parent de la popup
+	 * @param parent View parent de la popup
 	 */
-	public PopupComment(final Activity activity, final ViewGroup findViewById) {
+	public PopupComment(final Activity activity, final ViewGroup parent) {
 		// init attributes
 		this.activity = activity;
 		// Attaching to the parent means every view below is looked up on the parent, so this class
 		// expects one popup_comment inflated per parent.
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
-		layoutInflater.inflate(R.layout.popup_comment, findViewById, true);
+		layoutInflater.inflate(R.layout.popup_comment, parent, true);
 
 		// get views
-		popup = (RelativeLayout) findViewById.findViewById(R.id.popup_comment);
-		title = (TextView) findViewById.findViewById(R.id.title_comment);
- 		titleLand = (TextView) findViewById.findViewById(R.id.title_comment_land);		
-		dateCreation = (TextView) findViewById.findViewById(R.id.date_creation_comment);
-		dateUpdate = (TextView) findViewById.findViewById(R.id.date_update_comment);
-		commentsList = (LinearLayout) findViewById.findViewById(R.id.comments_list);
-		commentsListLeft = (LinearLayout) findViewById.findViewById(R.id.comments_list_left);		
-		timelineLand = (TextView) findViewById.findViewById(R.id.timeline_land); 
-		noComment = (TextView) findViewById.findViewById(R.id.no_comment);
-		commentsTimeline = (LinearLayout) findViewById.findViewById(R.id.comments_timeline);		
-		commentsPost = (LinearLayout) findViewById.findViewById(R.id.comment_post);
-		editPost = (EditText) findViewById.findViewById(R.id.edit_comment_post);
-		scrolLists = (ScrollView) findViewById.findViewById(R.id.scroll_lists); 
+		popup = (RelativeLayout) parent.findViewById(R.id.popup_comment);
+		title = (TextView) parent.findViewById(R.id.title_comment);
+ 		titleLand = (TextView) parent.findViewById(R.id.title_comment_land);		
+		dateCreation = (TextView) parent.findViewById(R.id.date_creation_comment);
+		dateUpdate = (TextView) parent.findViewById(R.id.date_update_comment);
+		commentsList = (LinearLayout) parent.findViewById(R.id.comments_list);
+		commentsListLeft = (LinearLayout) parent.findViewById(R.id.comments_list_left);		
+		timelineLand = (TextView) parent.findViewById(R.id.timeline_land); 
+		noComment = (TextView) parent.findViewById(R.id.no_comment);
+		commentsTimeline = (LinearLayout) parent.findViewById(R.id.comments_timeline);		
+		commentsPost = (LinearLayout) parent.findViewById(R.id.comment_post);
+		editPost = (EditText) parent.findViewById(R.id.edit_comment_post);
+		scrolLists = (ScrollView) parent.findViewById(R.id.scroll_lists); 
 		
 		// manage listeners
 		popup.findViewById(R.id.btn_close_comment).setOnClickListener(new OnClickListener() {
@@ -185,7 +185,7 @@ public class PopupComment {
 	 * Méthode qui appelle la sous méthode de récupération des commentaires 
 	 */
 	private void getComments() {
-		// Both columns are emptied before fetching because displayNotification only appends. When
+		// Both columns are emptied before fetching because displayComments only appends. When
 		// offline the lists stay empty and the no-comment and scroll views keep their previous
 		// visibility.
 		commentsListLeft.removeAllViews();
@@ -224,7 +224,7 @@ public class PopupComment {
 	 * Chaque news sera sous forme d'une bulle greffée sur d'autres LinearLayout
 	 * @param comments Liste des commentaires associés à la news
 	 */
-	public void displayNotification(List<Comment> comments) {
+	public void displayComments(List<Comment> comments) {
 		// Only appends views. The caller must have cleared both columns, as getComments does.
 		int cpt = 0;
 		// init
@@ -360,7 +360,7 @@ public class PopupComment {
 				}
 			}
 			// display all the comments
-			displayNotification(comments);
+			displayComments(comments);
 			// set the number of comment for the timeline
 		    timelineLand.setText(""+comments.size());			
 		}

@@ -65,24 +65,24 @@ public class PopupFavorite {
 	// Public Methods
 	//---------------------------------------
 
-	public PopupFavorite(Activity activity, ViewGroup findViewById) {
+	public PopupFavorite(Activity activity, ViewGroup parent) {
 		// init attributes
 		this.activity = activity;
 		LayoutInflater layoutInflater = activity.getLayoutInflater();
 		// As in PopupComment, views are then looked up on the parent, so one popup_favorite per
 		// parent is expected.
-		layoutInflater.inflate(R.layout.popup_favorite, findViewById, true);
+		layoutInflater.inflate(R.layout.popup_favorite, parent, true);
 
 		// get views
-		popup = (RelativeLayout) findViewById.findViewById(R.id.popup_favorite);
-		title = (TextView) findViewById.findViewById(R.id.title_favorite);
-		dateCreation = (TextView) findViewById.findViewById(R.id.date_creation_favorite);
-		dateUpdate = (TextView) findViewById.findViewById(R.id.date_update_favorite);
-		btnClose = (Button) findViewById.findViewById(R.id.btn_close_favorite);
-		btnCreatePlaylist = (Button) findViewById.findViewById(R.id.btn_create_playlist);
-		btnValider = (TextButton) findViewById.findViewById(R.id.btn_validate_favorite);
-		editTextCreatePlaylist = (EditText) findViewById.findViewById(R.id.editTextCreatePlaylist);
-		listViewPlaylist = (ListView) findViewById.findViewById(R.id.listViewPlaylist);
+		popup = (RelativeLayout) parent.findViewById(R.id.popup_favorite);
+		title = (TextView) parent.findViewById(R.id.title_favorite);
+		dateCreation = (TextView) parent.findViewById(R.id.date_creation_favorite);
+		dateUpdate = (TextView) parent.findViewById(R.id.date_update_favorite);
+		btnClose = (Button) parent.findViewById(R.id.btn_close_favorite);
+		btnCreatePlaylist = (Button) parent.findViewById(R.id.btn_create_playlist);
+		btnValider = (TextButton) parent.findViewById(R.id.btn_validate_favorite);
+		editTextCreatePlaylist = (EditText) parent.findViewById(R.id.editTextCreatePlaylist);
+		listViewPlaylist = (ListView) parent.findViewById(R.id.listViewPlaylist);
 		
 		// Récupération des préférences
 		preferences = PreferenceManager.getDefaultSharedPreferences(wsLibraryApplication.getAppContext());
@@ -96,7 +96,7 @@ public class PopupFavorite {
 			}
 		});
 		
-		dropDownListPlaylist = (TextView) findViewById.findViewById(R.id.dropDownListPlaylist);
+		dropDownListPlaylist = (TextView) parent.findViewById(R.id.dropDownListPlaylist);
 		dropDownListPlaylist.setOnClickListener(new OnClickListener() {
 			
 			public void onClick(View v) {
@@ -143,9 +143,8 @@ public class PopupFavorite {
 				}
 				
 				PostFavorite post = new PostFavorite(news.nid, playlist);
-				Void[] params = new Void[0];					
 				// Not waited for: the request ends in its own time.
-				post.execute(params);
+				post.execute();
 			}
 		});
 	}

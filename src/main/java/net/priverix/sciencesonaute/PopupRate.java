@@ -235,8 +235,8 @@ public class PopupRate {
 				
 				// xp for user
 				final String typo_id = SciencesonauteApplication.getPreferences().getString("typology_1_guid", "9699EAD098F2D2EDFE8A5F0C41F5992B");
-				SciencesonauteApplication hlf = new SciencesonauteApplication();
-				SciencesonauteApplication.createXp createXpRate = hlf.new createXp();
+				SciencesonauteApplication application = new SciencesonauteApplication();
+				SciencesonauteApplication.createXp createXpRate = application.new createXp();
 				// Success gives "500" xp under the typology guid from the preferences, or under
 				// the default guid if none is stored.
 				createXpRate.execute(typo_id, "500");

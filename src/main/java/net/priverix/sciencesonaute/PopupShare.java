@@ -118,7 +118,7 @@ public class PopupShare {
 			}
 		});
 		
-		View fb_btn = (View) view.findViewById(R.id.fbBtn);
+		View fb_btn = view.findViewById(R.id.fbBtn);
 		fb_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -126,7 +126,7 @@ public class PopupShare {
 			}
 		});
 		
-		View twitter_btn = (View) view.findViewById(R.id.twitterBtn);
+		View twitter_btn = view.findViewById(R.id.twitterBtn);
 		twitter_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -135,7 +135,7 @@ public class PopupShare {
 			}
 		});
 		
-		View email_btn = (View) view.findViewById(R.id.emailBtn);
+		View email_btn = view.findViewById(R.id.emailBtn);
 		email_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,7 +154,7 @@ public class PopupShare {
 			}
 		});
 		
-		View system_btn = (View) view.findViewById(R.id.systemBtn);
+		View system_btn = view.findViewById(R.id.systemBtn);
 		system_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -287,9 +287,9 @@ public class PopupShare {
 		               // Xp and the menu text are updated once the request has ended, even when
 		               // the response carries an error.
 		               final String typo_id = SciencesonauteApplication.getPreferences().getString("typology_1_guid", "9699EAD098F2D2EDFE8A5F0C41F5992B");
-		               SciencesonauteApplication hlf = new SciencesonauteApplication();
-		               SciencesonauteApplication.createXp createXp2 = hlf.new createXp();
-		               createXp2.execute(typo_id, "500");
+		               SciencesonauteApplication application = new SciencesonauteApplication();
+		               SciencesonauteApplication.createXp createXpShare = application.new createXp();
+		               createXpShare.execute(typo_id, "500");
 		               SciencesonauteApplication.setCsMenuText(wsLibraryApplication.getVisiteurValue("pseudo_son"));
 		           }
 		       };
@@ -350,9 +350,9 @@ public class PopupShare {
 			// Xp is given after every Twitter attempt: when the tweet is still being sent on its
 			// thread, when it failed, and when the user went to authorization.
 			final String typo_id = SciencesonauteApplication.getPreferences().getString("typology_1_guid", "9699EAD098F2D2EDFE8A5F0C41F5992B");
-			SciencesonauteApplication hlf = new SciencesonauteApplication();
-			SciencesonauteApplication.createXp createXp2 = hlf.new createXp();
-			createXp2.execute(typo_id, "500");
+			SciencesonauteApplication application = new SciencesonauteApplication();
+			SciencesonauteApplication.createXp createXpShare = application.new createXp();
+			createXpShare.execute(typo_id, "500");
 			SciencesonauteApplication.setCsMenuText(wsLibraryApplication.getVisiteurValue("pseudo_son"));
 			super.onPostExecute(result);
 		}

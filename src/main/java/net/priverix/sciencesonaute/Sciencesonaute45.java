@@ -16,6 +16,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +73,7 @@ public class Sciencesonaute45 extends Fragment {
 		is_paused = true;
 
 		// mode tactile 1 : le menu glissant s'ouvre depuis tout l'ecran
-		SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(1);
+		SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
 	}
 
@@ -98,7 +100,7 @@ public class Sciencesonaute45 extends Fragment {
 		
 		if (games == null) {
 			// Not waited for: onPostExecute builds the pages once the view is returned.
-			SciencesonauteApplication.executeWithTimeout(new BadgesWS(), new Runnable() {
+			SciencesonauteApplication.executeWithTimeout(new GamesWS(), new Runnable() {
 				@Override
 				public void run() {
 					// Only while the page is shown: the user may have left it.
@@ -131,7 +133,7 @@ public class Sciencesonaute45 extends Fragment {
 		if (nbPages > 1) {
 			
 			// mode tactile 2 : le menu glissant ne gene pas le defilement des pages
-			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(2);
+			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			final RadioGroup radioPager = (RadioGroup) v.findViewById(R.id.radioPager);
 			radioPager.setVisibility(View.VISIBLE);
 			
@@ -207,7 +209,7 @@ public class Sciencesonaute45 extends Fragment {
 		}
 	}
 
-	private class BadgesWS extends AsyncTask<Void, Void, String> {
+	private class GamesWS extends AsyncTask<Void, Void, String> {
 
 		@Override
 		protected void onPreExecute() {

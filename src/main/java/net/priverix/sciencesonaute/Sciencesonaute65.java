@@ -58,7 +58,7 @@ public class Sciencesonaute65 extends Fragment {
 		} else {
 			gridview.setNumColumns(2);
 		}
-		gridview.setAdapter(new GameAdapter(SciencesonauteApplication.getMainActivity_2(), this.games));
+		gridview.setAdapter(new GameAdapter(SciencesonauteApplication.getNewMainActivity(), this.games));
 		return v;
 	}
 	

@@ -1,6 +1,6 @@
 package net.priverix.sciencesonaute;
 
-import android.content.SharedPreferences;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -27,10 +27,8 @@ import java.util.List;
 
 import net.priverix.common.MyApplication;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
-import net.priverix.profil.sciencesonaute.widgets.AUdimatBoldTextView;
 import net.priverix.sciencesonaute.librairy.widgets.Game;
 import net.priverix.wslibrary.WebServices;
-import net.priverix.wslibrary.wsLibraryApplication;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
@@ -66,7 +64,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
     private static SessionTracker mSessionTracker;
 
 	public static FragmentActivity getMainActivity(){
-		return SciencesonauteApplication.getMainActivity_2();
+		return SciencesonauteApplication.getNewMainActivity();
 	}
 	
 	
@@ -97,8 +95,6 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 		s_menu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
 		// The menu layout is set before the transaction below places CSMenu in R.id.menu_frame.
 		s_menu.setMenu(R.layout.menu_frame);
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(wsLibraryApplication.getAppContext());
-		AUdimatBoldTextView pseudoSonTitle = (AUdimatBoldTextView)s_menu.findViewById(R.id.pseudo_son);
         cs_menu = new CSMenu();
 
 			activity.getSupportFragmentManager()
@@ -159,7 +155,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 		MyApplication.setMainActivity(main_activity);
 	}
 
-	public static NewMainActivity getMainActivity_2() {
+	public static NewMainActivity getNewMainActivity() {
 		return my_main_activity;
 	}
 	
@@ -172,7 +168,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 	{
 		// Preferences are loaded lazily from the main activity, so setMainActivity must run first.
 		if(getPreferences()==null)
-			setPreferences(PreferenceManager.getDefaultSharedPreferences(getMainActivity_2().getApplicationContext()));
+			setPreferences(PreferenceManager.getDefaultSharedPreferences(getNewMainActivity().getApplicationContext()));
 		// Re-read on every call with true as default; a value from setFirstExecution lasts only
 		// until the next call.
 		first_execution = getPreferences().getBoolean("first_execution" , true);
@@ -196,23 +192,22 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 		debug += "\n Device: " + android.os.Build.DEVICE;
 		debug += "\n Model (and Product): " + android.os.Build.MODEL + " ("+ android.os.Build.PRODUCT + ")";
 		
-		TelephonyManager manager = (TelephonyManager) MyApplication.getAppContext().getSystemService(MyApplication.getAppContext().TELEPHONY_SERVICE);
+		TelephonyManager manager = (TelephonyManager) MyApplication.getAppContext().getSystemService(Context.TELEPHONY_SERVICE);
 		if (manager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE)
 			debug += "\n TLEPHONE ";
 		else
 			debug += "\n TABLETTE ";
 
-		// Values 3, 2 and 1 are SCREENLAYOUT_SIZE_LARGE, NORMAL and SMALL; extra-large falls to
-		// the last branch.
+		// Extra-large falls to the last branch.
 		if((getMyResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==	     
-				3)
+				Configuration.SCREENLAYOUT_SIZE_LARGE)
 			debug += "\n Large screen";
 		else if((getMyResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
-				2)
+				Configuration.SCREENLAYOUT_SIZE_NORMAL)
 			debug += "\n  Normal sized screen";
 		else if((getMyResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
-				1) {
-			Toast.makeText(getMainActivity_2(), "Small sized screen", Toast.LENGTH_LONG).show();
+				Configuration.SCREENLAYOUT_SIZE_SMALL) {
+			Toast.makeText(getNewMainActivity(), "Small sized screen", Toast.LENGTH_LONG).show();
 			debug += "\n Small sized screen";
 		}
 		else
@@ -241,7 +236,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 		  }
 		
 		
-		Toast.makeText(getMainActivity_2(), debug, Toast.LENGTH_LONG).show();
+		Toast.makeText(getNewMainActivity(), debug, Toast.LENGTH_LONG).show();
 	}
 	
 	/**
@@ -251,7 +246,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 	public static Resources getMyResources() {
 		// Refreshed from the main activity on every call, so a value passed to setMyResources is
 		// replaced here.
-		SciencesonauteApplication.setMyResources(getMainActivity_2().getResources());
+		SciencesonauteApplication.setMyResources(getNewMainActivity().getResources());
 		return mResources;
 	}
 	
@@ -269,7 +264,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 	 */
 	public static WindowManager getMyWindowManager() {
 		// Same pattern: refreshed from the main activity on each call.
-		SciencesonauteApplication.setMyWindowManager(getMainActivity_2().getWindowManager());
+		SciencesonauteApplication.setMyWindowManager(getNewMainActivity().getWindowManager());
 		return mWindowManager;
 	}
 	
@@ -289,8 +284,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 		    try {
 		        InputStream is = (InputStream) new URL(url).getContent();
 		        try {
-		            Drawable d = Drawable.createFromStream(is, "src name");
-		            return d;
+		            return Drawable.createFromStream(is, "src name");
 		        } finally {
 		            is.close();
 		        }
@@ -305,7 +299,7 @@ public class SciencesonauteApplication extends ProfilSciencesonauteApplication {
 	 * @return
 	 */
 	public static boolean isAppInstalled(String packagename){
-		PackageManager pm = getMainActivity_2().getPackageManager();
+		PackageManager pm = getNewMainActivity().getPackageManager();
 		boolean installed = false;
 		try
 		{

@@ -23,15 +23,15 @@ public class Expo implements Serializable {
     /**
      * Instantiates a new expo.
      *
-     * @param comment the JSON object of the expo
+     * @param expo the JSON object of the expo
      * @throws JSONException the jSON exception
      */
-    public Expo(JSONObject comment) throws JSONException {
+    public Expo(JSONObject expo) throws JSONException {
         // All three keys are required. getString throws JSONException on a missing key, and the
         // constructor then fails as a whole.
-        this.id = comment.getString("exposition_id");
-        this.libelle = comment.getString("libelle");
+        this.id = expo.getString("exposition_id");
+        this.libelle = expo.getString("libelle");
         
-        urlImage = comment.getString("logo");
+        urlImage = expo.getString("logo");
     }
 }

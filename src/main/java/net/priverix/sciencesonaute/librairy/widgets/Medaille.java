@@ -72,17 +72,17 @@ public class Medaille implements Serializable {
 
         String expoLibelle = expo.getString("libelle");
 
-        int сolor = context.getResources().getColor(R.color.blue);
+        int color = context.getResources().getColor(R.color.blue);
         // "%X" of an ARGB colour gives eight hex digits, and dropping the first two leaves RRGGBB
         // for the HTML font tag. 0xFF1E90FF becomes "FF1E90FF" and then "1E90FF". An alpha below
         // 0x10 would give fewer digits.
-        String сolorString = String.format("%X", сolor).substring(2);
+        String colorString = String.format("%X", color).substring(2);
         
         // The expo and interactif names are coloured, then placed into badge_subtitle_pattern
         // along with the date.
-        expoLibelle = String.format("<font color=\"#%s\">%s</font>", сolorString, context.getString(R.string.badge_expo, expoLibelle));
+        expoLibelle = String.format("<font color=\"#%s\">%s</font>", colorString, context.getString(R.string.badge_expo, expoLibelle));
         String interactifLibelle = medaille.getJSONObject("Interactif").getString("libelle");
-        interactifLibelle = String.format("<font color=\"#%s\">%s</font>", сolorString, interactifLibelle);
+        interactifLibelle = String.format("<font color=\"#%s\">%s</font>", colorString, interactifLibelle);
         String s = context.getString(R.string.badge_subtitle_pattern, dateString, expoLibelle, interactifLibelle);
         subtitle = Html.fromHtml(s);
     }
