@@ -62,9 +62,7 @@ public class Sciencesonaute00 extends Fragment {
 		// On the first run the tutorial and the login and signup buttons are shown. Otherwise the
 		// app goes straight to Sciencesonaute10, and the inflated view is returned without being
 		// set up.
-		boolean case_1 = SciencesonauteApplication.isFirstExecution();
-		
-			if (case_1) {
+			if (SciencesonauteApplication.isFirstExecution()) {
 				// Tutorial
 				_mViewPager = (ViewPager) v.findViewById(R.id.viewPager);
 		    	// A missing or non-numeric page count gives a tutorial with 0 pages.

@@ -245,7 +245,7 @@ public class Sciencesonaute30 extends Fragment {
 					if (bottom != timelineLand.getHeight()) {
 						RelativeLayout.LayoutParams lp_timeline = (RelativeLayout.LayoutParams) timelineLand.getLayoutParams();
 						lp_timeline.height = bottom;
-						timelineLand.setLayoutParams(lp_timeline);;
+						timelineLand.setLayoutParams(lp_timeline);
 					}
 					
 					// Returning false lets the ScrollView still handle the touch and scroll.

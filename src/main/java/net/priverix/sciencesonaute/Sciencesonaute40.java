@@ -91,7 +91,7 @@ public class Sciencesonaute40 extends Fragment {
 			// on compose l'url
 			String url_dataviz = PreferenceManager.getDefaultSharedPreferences(
 					ProfilSciencesonauteApplication.getAppContext()).getString(
-					"url_dataviz", "\u200bhttp://dataviz.example/interactif/construction.html");
+					"url_dataviz", "http://dataviz.example/interactif/construction.html");
 
 			// on lance le webviewer
 			webViewProfil.loadUrl(url_dataviz + "?visiteur_id="

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.slidingmenu.lib.SlidingMenu;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -55,7 +57,7 @@ public class Sciencesonaute60 extends Fragment {
 		// The radio indicator only appears when there is more than one page. onPause restores
 		// touch mode 1, and onResume sets 2 again.
 		if (nbPages > 1) {
-			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(2);
+			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			final RadioGroup radioPager = (RadioGroup) v
 					.findViewById(R.id.radioPager);
 			radioPager.setVisibility(View.VISIBLE);
@@ -130,14 +132,14 @@ public class Sciencesonaute60 extends Fragment {
 		SciencesonauteApplication.getBtnBack().setVisibility(View.INVISIBLE);
 		// onPause restored touch mode 1: swipes change pages again.
 		if (nbPages > 1) {
-			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(2);
+			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
 	}
 
 	@Override
 	public void onPause() {
 		// The sliding menu touch mode is reset before the pager goes away.
-		SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(1);
+		SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		super.onPause();
 	}
 }

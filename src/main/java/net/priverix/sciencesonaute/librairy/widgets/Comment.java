@@ -53,7 +53,7 @@ public class Comment {
                 dateInSeconds * 1000,
                 DateUtils.SECOND_IN_MILLIS,
                 DateUtils.WEEK_IN_MILLIS,
-                128).toString();
+                DateUtils.FORMAT_24HOUR).toString();
         // Keeps only the text before the first comma, dropping the time part. With no comma, the
         // whole string stays.
         dateCreation = dateCreation.split(",")[0];
@@ -63,7 +63,7 @@ public class Comment {
                 Long.valueOf(comment.getString("changed")) * 1000,
                 DateUtils.SECOND_IN_MILLIS,
                 DateUtils.WEEK_IN_MILLIS,
-                128).toString();
+                DateUtils.FORMAT_24HOUR).toString();
         dateUpdate = dateUpdate.split(",")[0];
     }
 }
