@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import java.io.InputStream;
 
-import net.priverix.common.urlvimageviewhelper.HttpUrlDownloader;
-import net.priverix.common.urlvimageviewhelper.UrlDownloader;
+import net.priverix.common.urlimageviewhelper.HttpUrlDownloader;
+import net.priverix.common.urlimageviewhelper.UrlDownloader;
 
 /**
  * Images of an HTML text: each img gets an empty drawable at once, filled when its download ends;

@@ -3,7 +3,7 @@ package net.priverix.imageloader;
 import android.content.Context;
 import android.widget.ImageView;
 
-import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
+import net.priverix.common.urlimageviewhelper.UrlImageViewHelper;
 import net.priverix.sciencesonaute.R;
 
 /**

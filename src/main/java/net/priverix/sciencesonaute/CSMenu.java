@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
-import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
+import net.priverix.common.urlimageviewhelper.UrlImageViewHelper;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.profil.sciencesonaute.librairy.modifyProfile.ModifyProfile00;
 import net.priverix.profil.sciencesonaute.widgets.AUdimatBoldTextView;

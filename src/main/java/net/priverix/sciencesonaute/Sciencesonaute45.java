@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
+import net.priverix.common.urlimageviewhelper.UrlImageViewHelper;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.sciencesonaute.librairy.widgets.Expo;
 import net.priverix.sciencesonaute.librairy.widgets.Game;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
+import net.priverix.common.urlimageviewhelper.UrlImageViewHelper;
 import net.priverix.sciencesonaute.librairy.widgets.Game;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
+import net.priverix.common.urlimageviewhelper.UrlImageViewHelper;
 import net.priverix.sciencesonaute.librairy.widgets.Game;
 import net.priverix.sciencesonaute.librairy.widgets.GameAdapter;
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.util.HashMap;
 
-import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
+import net.priverix.common.urlimageviewhelper.UrlImageViewHelper;
 import net.priverix.profil.sciencesonaute.ProfilSciencesonauteApplication;
 import net.priverix.sciencesonaute.librairy.widgets.Game;
 import net.priverix.sciencesonaute.librairy.widgets.GameAdapter;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import net.priverix.common.urlvimageviewhelper.UrlImageViewHelper;
+import net.priverix.common.urlimageviewhelper.UrlImageViewHelper;
 import net.priverix.common.widgets.HelveticaTextView;
 import net.priverix.sciencesonaute.R;
 import net.priverix.sciencesonaute.Sciencesonaute70;

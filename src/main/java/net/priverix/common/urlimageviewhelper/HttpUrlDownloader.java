@@ -1,4 +1,4 @@
-package net.priverix.common.urlvimageviewhelper;
+package net.priverix.common.urlimageviewhelper;
 
 import android.content.Context;
 import android.os.AsyncTask;

@@ -1,4 +1,4 @@
-package net.priverix.common.urlvimageviewhelper;
+package net.priverix.common.urlimageviewhelper;
 
 public interface Constants {
     static final String LOGTAG = "UrlImageViewHelper";

@@ -1,4 +1,4 @@
-package net.priverix.common.urlvimageviewhelper;
+package net.priverix.common.urlimageviewhelper;
 
 import java.lang.ref.SoftReference;
 import java.util.Hashtable;

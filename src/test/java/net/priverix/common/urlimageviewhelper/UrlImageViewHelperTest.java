@@ -1,4 +1,4 @@
-package net.priverix.common.urlvimageviewhelper;
+package net.priverix.common.urlimageviewhelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
