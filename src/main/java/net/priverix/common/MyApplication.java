@@ -492,7 +492,7 @@ public class MyApplication extends Application{
         // A null target is rejected before the pattern is applied.
         if(target == null)
             return false;
-        return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+        return Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
     
     public static String getUrlDidacticiel(int page, String language) {

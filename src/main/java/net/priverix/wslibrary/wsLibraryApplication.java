@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -196,8 +197,8 @@ public class wsLibraryApplication extends MyApplication {
 		// tell that this reset caused them: the pop is run at once, not scheduled.
 		setCurrentlyPopBackStack(true);
 		if (getMyFragmentManager().getBackStackEntryCount() > 0)
-			// 1 = pop inclusive: removes the first entry and everything above it
-			getMyFragmentManager().popBackStackImmediate(getMyFragmentManager().getBackStackEntryAt(0).getName(), 1);
+			// Removes the first entry and everything above it.
+			getMyFragmentManager().popBackStackImmediate(getMyFragmentManager().getBackStackEntryAt(0).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		setCurrentlyPopBackStack(false);
 	}
 	

@@ -55,9 +55,7 @@ public class ViewPagerAdapter extends FragmentPagerAdapter
     @Override
     public Fragment getItem(int i)
     {
-        Fragment fragment = new Fragment();
-        fragment = ViewPagerFragment.newInstance(_context, MyApplication.getUrlDidacticiel(i, language));
-        return fragment;
+        return ViewPagerFragment.newInstance(_context, MyApplication.getUrlDidacticiel(i, language));
     }
 
     @Override
