@@ -55,7 +55,7 @@ public class Sciencesonaute60 extends Fragment {
 		nbPages = nbPagesFloat % 1 == 0 ? (int) nbPagesFloat : (int) (nbPagesFloat + 1);
 		
 		// The radio indicator only appears when there is more than one page. onPause restores
-		// touch mode 1, and onResume sets 2 again.
+		// the full-screen touch mode, and onResume turns it off again.
 		if (nbPages > 1) {
 			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 			final RadioGroup radioPager = (RadioGroup) v
@@ -130,7 +130,7 @@ public class Sciencesonaute60 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		SciencesonauteApplication.getBtnBack().setVisibility(View.INVISIBLE);
-		// onPause restored touch mode 1: swipes change pages again.
+		// onPause restored the full-screen touch mode: with it off, swipes change pages again.
 		if (nbPages > 1) {
 			SciencesonauteApplication.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
